@@ -1,0 +1,6 @@
+package com.bt.psm.widget;
+
+/**
+ * Declares no fields or methods; only the implicit no-argument constructor exists.
+ */
+public class BMSAlertView {}
