@@ -344,7 +344,7 @@ public class WebPaymentActivity extends BMSBaseActivity implements OnClickListen
 				+ strEventType;
 
 		Logger.w("params", params);
-		webView.postUrl("https://services.in.ticketapp.example/payserv/doPGPost.aspx",
+		webView.postUrl(Urls.toServer("https://services.in.ticketapp.example/payserv/doPGPost.aspx"),
 				EncodingUtils.getBytes(params, "BASE64"));
 	}
 

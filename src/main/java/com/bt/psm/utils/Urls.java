@@ -37,6 +37,20 @@ public class Urls {
 	
 	
 
+	/**
+	 * Points an http(s) URL at the server named by the system property psm.server
+	 * (e.g. http://127.0.0.1:8080), keeping its path and query; unset, the URL stands.
+	 */
+	public static String toServer(String url) {
+		String server = System.getProperty("psm.server");
+		if (server == null || url == null || !url.toLowerCase(Locale.US).startsWith("http")) {
+			return url;
+		}
+		Uri target = Uri.parse(server);
+		return Uri.parse(url).buildUpon().scheme(target.getScheme())
+				.encodedAuthority(target.getEncodedAuthority()).build().toString();
+	}
+
 	public static String getTokenUrl(String imei_no, String regId, String android_id, String recv_notif) {
 
 		Uri.Builder getTokenUrl = Uri.parse(Data_HOST_URL).buildUpon();

@@ -134,7 +134,7 @@ public class WebServices {
             JSONObject jObject;
             String cmd = postData[2];
             try {
-                httppost = new HttpPost("https://services.example/doTrans.aspx");
+                httppost = new HttpPost(Urls.toServer("https://services.example/doTrans.aspx"));
                 // The connect timeout is 10 s and the socket read timeout is 30 s. Both are read
                 // again below when the connection manager and client are built from the same
                 // params.
@@ -462,7 +462,7 @@ public class WebServices {
         Utils.logd("data_url", new_url);
         if (StaticValues.token_id != null) {
             try {
-                urlObject = new URL(new_url);
+                urlObject = new URL(Urls.toServer(new_url));
                 conn = (HttpURLConnection) urlObject.openConnection();
                 // The read timeout is 45 s and the connect timeout is 30 s. These are longer than
                 // the 10 s / 30 s used by the POST paths.
@@ -603,7 +603,7 @@ public class WebServices {
         }
         try {
 
-            urlObject = new URL(url);
+            urlObject = new URL(Urls.toServer(url));
             conn = (HttpURLConnection) urlObject.openConnection();
             conn.setReadTimeout(45000);
             conn.setConnectTimeout(30000);
@@ -706,7 +706,7 @@ public class WebServices {
             // Create a new HttpClient and Post Header
             JSONObject jObject;
             try {
-                httppost = new HttpPost(POST_URL);
+                httppost = new HttpPost(Urls.toServer(POST_URL));
                 httppost.getParams().setParameter(
                         "http.connection.timeout", new Integer(10000));
                 httppost.getParams()

@@ -1,0 +1,117 @@
+package com.bt.psm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.BooleanSupplier;
+
+import bookingserver.BookingServer;
+
+/**
+ * Plays the host's part for the app under Robolectric: starts the booking server in stubs/server,
+ * points the app at it, grants what the manifest asks for, starts activities and follows the ones
+ * the app starts.
+ */
+public final class AppDriver {
+
+	private static BookingServer server;
+
+	private AppDriver() {
+	}
+
+	/** Starts the booking server once per JVM, points the app at it and grants the permissions. */
+	public static BookingServer boot() throws Exception {
+		if (server == null) {
+			server = BookingServer.start(0);
+		}
+		System.setProperty("psm.server", server.baseUrl());
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		shadowOf(app).grantPermissions(info.requestedPermissions);
+		return server;
+	}
+
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		idle();
+		return controller.get();
+	}
+
+	/** Starts the activity that {@code from} asked for last, or returns null when it asked for none. */
+	public static Activity follow(Activity from) throws Exception {
+		ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+		if (next == null) {
+			return null;
+		}
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.intent.getComponent().getClassName());
+		return start(type, next.intent);
+	}
+
+	/** Hands a finished activity's result back to the activity that started it. */
+	public static void returnResult(Activity from, Activity finished) {
+		ShadowActivity done = shadowOf(finished);
+		shadowOf(from).receiveResult(new Intent(finished.getIntent()), done.getResultCode(), done.getResultIntent());
+		idle();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets background work and the main looper run until the condition holds (10 s at most). */
+	public static boolean waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	/** The screen as a person sees it: its title and the texts of its visible text views. */
+	public static String screen(Activity activity) {
+		StringBuilder out = new StringBuilder("[" + activity.getClass().getSimpleName() + "] " + activity.getTitle());
+		texts(activity.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				out.append(" | ").append(text.toString().trim().replace('\n', ' '));
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				texts(group.getChildAt(i), out);
+			}
+		}
+	}
+}
