@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -88,6 +89,48 @@ public final class AppDriver {
 			}
 		}
 		return false;
+	}
+
+	/** Taps the visible view showing {@code text} as a person would: a list row through its list, else the view or its clickable parent. */
+	public static boolean tap(Activity activity, String text) {
+		View view = find(activity.getWindow().getDecorView(), text);
+		while (view != null) {
+			if (view.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) view.getParent();
+				int position = list.getPositionForView(view);
+				if (!view.performClick()) {
+					list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				}
+				idle();
+				return true;
+			}
+			if (view.isClickable() || view.hasOnClickListeners()) {
+				view.performClick();
+				idle();
+				return true;
+			}
+			view = view.getParent() instanceof View ? (View) view.getParent() : null;
+		}
+		return false;
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The screen as a person sees it: its title and the texts of its visible text views. */

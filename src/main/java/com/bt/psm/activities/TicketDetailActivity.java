@@ -351,7 +351,7 @@ public final class TicketDetailActivity extends BMSBaseActivity {
 		showProgressBar();
 
 		String params = Urls.getBookingDetailsUrl(transactionId, bookingId);
-		LoadDataRequest getBookingInfo = new LoadDataRequest(context, params,
+		LoadDataRequest getBookingInfo = new LoadDataRequest((Activity) context, params,
 				new TransListener() {
 
 					@Override

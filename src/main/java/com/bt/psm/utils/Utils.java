@@ -1360,4 +1360,11 @@ public class Utils {
         }
         else return true;
     }
+
+    /**
+     * True on devices older than Honeycomb (API 11), which have no native action bar.
+     */
+    public static boolean hasLowerSdk() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
+    }
 }
