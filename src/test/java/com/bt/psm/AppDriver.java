@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import bookingserver.BookingServer;
@@ -30,6 +32,8 @@ import bookingserver.BookingServer;
 public final class AppDriver {
 
 	private static BookingServer server;
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+	private static final Map<Activity, Integer> requestCodes = new HashMap<>();
 
 	private AppDriver() {
 	}
@@ -38,6 +42,7 @@ public final class AppDriver {
 	public static BookingServer boot() throws Exception {
 		if (server == null) {
 			server = BookingServer.start(0);
+			server.setLogging(Boolean.getBoolean("psm.serverlog"));
 		}
 		System.setProperty("psm.server", server.baseUrl());
 		Application app = RuntimeEnvironment.getApplication();
@@ -48,6 +53,7 @@ public final class AppDriver {
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
 		idle();
 		return controller.get();
 	}
@@ -60,13 +66,23 @@ public final class AppDriver {
 		}
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.intent.getComponent().getClassName());
-		return start(type, next.intent);
+		ActivityController<? extends Activity> caller = controllers.get(from);
+		if (caller != null && !from.isFinishing()) {
+			caller.pause().stop();
+		}
+		Activity started = start(type, next.intent);
+		requestCodes.put(started, next.requestCode);
+		return started;
 	}
 
-	/** Hands a finished activity's result back to the activity that started it. */
+	/** Closes a finished activity and brings back the one that started it, handing it the result. */
 	public static void returnResult(Activity from, Activity finished) {
 		ShadowActivity done = shadowOf(finished);
-		shadowOf(from).receiveResult(new Intent(finished.getIntent()), done.getResultCode(), done.getResultIntent());
+		controllers.remove(finished).pause().stop().destroy();
+		ActivityController<? extends Activity> caller = controllers.get(from);
+		caller.restart();
+		shadowOf(from).callOnActivityResult(requestCodes.remove(finished), done.getResultCode(), done.getResultIntent());
+		caller.resume().postResume();
 		idle();
 	}
 
