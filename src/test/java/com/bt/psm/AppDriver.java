@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,6 +24,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.bt.psm.activities.SplashActivity;
 
 import bookingserver.BookingServer;
 
@@ -44,11 +49,54 @@ public final class AppDriver {
 			server = BookingServer.start(0);
 			server.setLogging(Boolean.getBoolean("psm.serverlog"));
 		}
+		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setDeviceId("356938035643809");
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		System.setProperty("psm.server", server.baseUrl());
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
 		return server;
+	}
+
+	/** When set, each screen the driver reaches is printed (the launcher sets it). */
+	public static boolean verbose;
+
+	/**
+	 * Runs the app's start as a person would: the splash, the home tabs and, on first run, the
+	 * city picker where {@code city} is chosen (and its first sub-region of that name). Returns the
+	 * home screen, MainTabActivity, once it shows the movies of that city.
+	 */
+	public static Activity home(String city) throws Exception {
+		boot();
+		Activity splash = start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+		show(splash);
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		Activity home = follow(splash);
+		show(home);
+		Activity regions = follow(home);
+		if (regions != null) {
+			waitFor(() -> screen(regions).contains(city));
+			show(regions);
+			tap(regions, city);
+			Activity subRegions = follow(regions);
+			if (subRegions != null) {
+				show(subRegions);
+				tap(subRegions, city);
+				returnResult(regions, subRegions);
+			}
+			returnResult(home, regions);
+		}
+		waitFor(() -> screen(home).contains("Book"));
+		show(home);
+		return home;
+	}
+
+	public static void show(Activity activity) {
+		idle();
+		if (verbose) {
+			System.out.println(screen(activity));
+		}
 	}
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
