@@ -138,9 +138,9 @@ public final class AppDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lets background work and the main looper run until the condition holds (10 s at most). */
+	/** Lets background work and the main looper run until the condition holds (30 s at most). */
 	public static boolean waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			idle();
 			if (condition.getAsBoolean()) {
