@@ -113,6 +113,13 @@ public final class BookingServer {
         }
     }
 
+    /** What getToken2 registered with a session token: "UDID|DEVICETOKEN|RECVNOTIF", or null. */
+    public String device(String token) {
+        synchronized (state) {
+            return state.tokens.get(token);
+        }
+    }
+
     /** Prints one line per request to stdout. */
     public void setLogging(boolean on) {
         log = on;

@@ -278,7 +278,7 @@ public class GcmIntentService extends IntentService {
 			}
 
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-					pushIntent, 0);
+					pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 

@@ -192,7 +192,8 @@ public class MainTabActivity extends BMSFragmentActivity {
                 gcm = GoogleCloudMessaging.getInstance(this);
                 regid = getRegistrationId(context);
 
-                regid.isEmpty();
+                if (regid.isEmpty())
+                    registerInBackground();
             }
             setContentView(R.layout.activity_main_tab);
             initActionBar();

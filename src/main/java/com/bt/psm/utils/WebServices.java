@@ -358,7 +358,7 @@ public class WebServices {
                                         Integer.parseInt(bmsNotification.getTime_after_start()));
                                 Intent intent_rec = new Intent(context, InternalNotificationReceiver.class);
                                 intent_rec.putExtra(StaticValues.internal_notif, bmsNotification);
-                                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent_rec,
+                                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(bmsNotification.getId()), intent_rec,
                                         PendingIntent.FLAG_UPDATE_CURRENT);
                                 alm_mgr.set(AlarmManager.RTC_WAKEUP, calendar_alarm.getTimeInMillis(), pendingIntent);
                                 if (preference.getNotification_ID().isEmpty()) {
