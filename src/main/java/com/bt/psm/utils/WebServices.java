@@ -326,7 +326,7 @@ public class WebServices {
 
 
                 // Everything in this block uses details.get(0). An empty list, a non-numeric size
-                // or a non-numeric notification time therefore ends the block early. The error is
+                // or a non-numeric notification time or id therefore ends the block early. The error is
                 // only printed, and the token is still taken below.
                 try {
                     BMSPreferences preference = new BMSPreferences(
