@@ -326,7 +326,7 @@ public class WebServices {
 
 
                 // Everything in this block uses details.get(0). An empty list, a non-numeric size
-                // or a non-numeric notification time therefore ends the block early. The error is
+                // or a non-numeric notification time or id therefore ends the block early. The error is
                 // only printed, and the token is still taken below.
                 try {
                     BMSPreferences preference = new BMSPreferences(
@@ -358,7 +358,7 @@ public class WebServices {
                                         Integer.parseInt(bmsNotification.getTime_after_start()));
                                 Intent intent_rec = new Intent(context, InternalNotificationReceiver.class);
                                 intent_rec.putExtra(StaticValues.internal_notif, bmsNotification);
-                                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent_rec,
+                                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(bmsNotification.getId()), intent_rec,
                                         PendingIntent.FLAG_UPDATE_CURRENT);
                                 alm_mgr.set(AlarmManager.RTC_WAKEUP, calendar_alarm.getTimeInMillis(), pendingIntent);
                                 if (preference.getNotification_ID().isEmpty()) {
