@@ -44,7 +44,10 @@ public final class AppDriver {
 	private AppDriver() {
 	}
 
-	/** Starts the booking server once per JVM, points the app at it and grants the permissions. */
+	/**
+	 * Starts the booking server once per JVM, points the app at it, grants the permissions and plays
+	 * the device: its ids, and location turned off (a test that needs a fix turns it on).
+	 */
 	public static BookingServer boot() throws Exception {
 		if (server == null) {
 			server = BookingServer.start(0);
