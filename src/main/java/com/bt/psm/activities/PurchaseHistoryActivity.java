@@ -165,8 +165,11 @@ public class PurchaseHistoryActivity extends BMSBaseActivity
 				((Activity) context).onBackPressed();
 			}
 		});
-		// Inflated with no parent; it is only added to or removed from the list elsewhere.
+		// Inflated with no parent; a signed-in member gets it under the list, and it is removed
+		// once "load more" has answered.
 		footer = (RelativeLayout) LayoutInflater.from(PurchaseHistoryActivity.this).inflate(R.layout.footer_loadmore, null);
+		if (preferences.isLoggedIn())
+			ticketList.addFooterView(footer);
 
 		loadMore = (BMSButton) footer.findViewById(R.id.loadMore);
 		loadHistory = (BMSButton) findViewById(R.id.loadHistory);

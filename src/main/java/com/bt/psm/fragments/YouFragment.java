@@ -28,8 +28,10 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 import com.bt.psm.R;
+import com.bt.psm.activities.EditProfileActivity;
 import com.bt.psm.activities.MainTabActivity;
 import com.bt.psm.activities.PurchaseHistoryActivity;
+import com.bt.psm.activities.QuikpayListActivity;
 import com.bt.psm.activities.RegionListActivity;
 import com.bt.psm.activities.SettingsActivity;
 import com.bt.psm.database.TicketTableAdapter;
@@ -55,6 +57,8 @@ import com.bt.psm.widget.BMSActionBar;
 import com.bt.psm.widget.RoundedImageView;
 import com.bt.psm.widget.TicketFragmentAdapter;
 import com.bt.psm.widget.TicketViewPager;
+import com.facebook.Session;
+import com.facebook.SessionState;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -192,7 +196,7 @@ public class YouFragment extends Fragment implements View.OnClickListener {
 			appActionBar.setOnActionItemClicklistener(this);
 			appActionBar.setSearchActionItemIconVisible(false);
 			appActionBar.setDisplayHome();
-			appActionBar.setRightMenu2Visibility(false);
+			appActionBar.setRightMenu2Visibility(preferences.isLoggedIn());
 		}
 
 	}
@@ -246,7 +250,7 @@ public class YouFragment extends Fragment implements View.OnClickListener {
 
 				appActionBar.setSearchActionItemIconVisible(false);
 				appActionBar.setDisplayHome();
-				appActionBar.setRightMenu2Visibility(false);
+				appActionBar.setRightMenu2Visibility(preferences.isLoggedIn());
 				if (!MainTabActivity.whichFragment) {
 					if (HomeTab_Fragment.mTabHost.getCurrentTab() == 0) {
 
@@ -286,6 +290,7 @@ public class YouFragment extends Fragment implements View.OnClickListener {
 			noTicketsLayout.setVisibility(View.INVISIBLE);
 
 			checkLayoutVisibility();
+			populateOnResume();
 
 			userOptionLayout.invalidate();
 
@@ -332,10 +337,12 @@ public class YouFragment extends Fragment implements View.OnClickListener {
 			// Dropping the cached picture means a later login starts with no image from this
 			// session.
 			userImageBitmap = null;
-			userSection.setOnClickListener(null);
+			// Signed out, the user section is the sign-in control.
+			userSection.setOnClickListener(this);
 			blurredImage.setVisibility(View.GONE);
 
-			userSection.setVisibility(View.GONE);
+			userSection.setVisibility(View.VISIBLE);
+			userName.setText("Sign in with Facebook");
 			userLowerLayout.setVisibility(View.VISIBLE);
 			// When logged out, the no-tickets panel shows only for an empty list.
 			if (tickets.size() <= 0) {
@@ -473,6 +480,8 @@ public class YouFragment extends Fragment implements View.OnClickListener {
 					.findViewById(R.id.location_layout);
 			purchaseHistoryLayout = (RelativeLayout) youTab
 					.findViewById(R.id.history_layout);
+			quikpayLayout = (RelativeLayout) youTab
+					.findViewById(R.id.quikpay_layout);
 			userOptionLayout = (ScrollView) youTab
 					.findViewById(R.id.user_option_layout);
 			userSection = (RelativeLayout) youTab
@@ -615,6 +624,7 @@ public class YouFragment extends Fragment implements View.OnClickListener {
 			}
 			if (isAdded() && (!getActivity().isFinishing())) {
 				purchaseHistoryLayout.setOnClickListener(this);
+				quikpayLayout.setOnClickListener(this);
 				location_layout.setOnClickListener(this);
 				Logger.i("you", "implement click listener");
 
@@ -958,6 +968,8 @@ public class YouFragment extends Fragment implements View.OnClickListener {
 								.getFb_access_token());
 						preferences.setLoggedIn(true);
 						preferences.setFirstTime(false);
+						checkLayoutVisibility();
+						initActionBar();
 					} else if (head_object.get("blnSuccess").equals("false")) {
 						logout();
 					} else {
@@ -1035,6 +1047,26 @@ public class YouFragment extends Fragment implements View.OnClickListener {
 							SettingsActivity.class);
 					startActivity(settingIntent);
 				}
+				break;
+			case R.id.user_section:
+				if (preferences.isLoggedIn()) {
+					startActivity(new Intent(getActivity(), EditProfileActivity.class));
+				} else {
+					// The sign-in dialog is modal, so the next click may come from it.
+					isViewPressed = false;
+					Utils.showDialogFConnect(getActivity(), new Session.StatusCallback() {
+						@Override
+						public void call(Session session, SessionState state, Exception exception) {
+							if (session.isOpened()) {
+								preferences.setMember_fb_access_token(session.getAccessToken());
+								facebookLogin();
+							}
+						}
+					});
+				}
+				break;
+			case R.id.quikpay_layout:
+				startActivity(new Intent(getActivity(), QuikpayListActivity.class));
 				break;
 			case R.id.history_layout:
 				try {

@@ -160,15 +160,8 @@ public class AppActionBar {
 	}
 
 
-	/**
-	 * The flag is applied and then overridden on the following line, so the second item ends up
-	 * GONE whatever is passed.
-	 */
 	public void setRightMenu2Visibility(boolean isVisiblew) {
 		rightMenuItem2.setVisibility(isVisiblew ? View.VISIBLE : View.GONE);
-
-		// The second menu item is always kept hidden.
-		rightMenuItem2.setVisibility(View.GONE);
 	}
 
 	/**
