@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bt.psm.database.TicketTableAdapter;
 import com.bt.psm.datamodels.Ticket;
 import com.bt.psm.fragments.YouFragment;
+import com.bt.psm.utils.BMSPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,6 +22,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** My tickets on the You tab and the purchase history (J26, J27). */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +32,7 @@ public class TicketsTest {
 	public void youTabPagesThroughTheMembersTicketsFromTheServer() throws Exception {
 		Activity home = youTab();
 		signInWithFacebook(home);
-		String id = new com.bt.psm.utils.BMSPreferences(home).getMember_id();
+		String id = new BMSPreferences(home).getMember_id();
 		String first = book(id), second = book(id);
 		refresh(home).performClick();
 		assertTrue(waitFor(() -> screen(home).contains(first) && screen(home).contains(second)));
@@ -47,7 +50,7 @@ public class TicketsTest {
 	public void purchaseHistoryLoadsMoreAndOpensATicket() throws Exception {
 		Activity home = youTab();
 		signInWithFacebook(home);
-		String id = new com.bt.psm.utils.BMSPreferences(home).getMember_id();
+		String id = new BMSPreferences(home).getMember_id();
 		String oldest = book(id);
 		for (int i = 0; i < 6; i++)
 			book(id);
@@ -75,7 +78,7 @@ public class TicketsTest {
 	public void youTabDropsTicketsMoreThanADayPast() throws Exception {
 		boot();
 		long hour = 60 * 60 * 1000;
-		TicketTableAdapter table = new TicketTableAdapter(org.robolectric.RuntimeEnvironment.getApplication());
+		TicketTableAdapter table = new TicketTableAdapter(RuntimeEnvironment.getApplication());
 		table.insertSingleTicket(ticket("Yesterday's Play", System.currentTimeMillis() - 25 * hour));
 		table.insertSingleTicket(ticket("Tonight's Play", System.currentTimeMillis() - hour));
 		Activity home = youTab();
@@ -108,8 +111,8 @@ public class TicketsTest {
 		StringBuilder b = new StringBuilder();
 		if (v.getVisibility() != View.VISIBLE)
 			return "";
-		if (v instanceof android.widget.TextView)
-			b.append(((android.widget.TextView) v).getText()).append(" | ");
+		if (v instanceof TextView)
+			b.append(((TextView) v).getText()).append(" | ");
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				b.append(texts(((ViewGroup) v).getChildAt(i)));
