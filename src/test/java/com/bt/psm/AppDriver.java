@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +73,7 @@ public final class AppDriver {
 		boot();
 		Activity splash = start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
 		show(splash);
-		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
 		Activity home = follow(splash);
 		show(home);
 		Activity regions = follow(home);
@@ -220,5 +222,22 @@ public final class AppDriver {
 				texts(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The texts of the latest dialog the app shows (its own custom dialogs included), "" when none shows. */
+	public static String dialog() {
+		idle();
+		Dialog d = ShadowDialog.getLatestDialog();
+		StringBuilder out = new StringBuilder();
+		if (d != null && d.isShowing()) {
+			texts(d.getWindow().getDecorView(), out);
+		}
+		return out.toString();
+	}
+
+	/** Taps the view showing {@code text} in the latest dialog. */
+	public static void tapDialog(String text) {
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+		idle();
 	}
 }

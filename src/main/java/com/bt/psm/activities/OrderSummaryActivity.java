@@ -150,6 +150,7 @@ public class OrderSummaryActivity extends BMSBaseActivity implements OnClickList
 		try {
 			bookingProgress = (ProgressBar) findViewById(R.id.bookingProgress);
 			bookingProgress.setProgress(progressBarStatus);
+			isFromOffers = getIntent().getBooleanExtra("ISFROMOFFERS", false);
 			if(isFromOffers){
 				progressBarStatus=90;
 				bookingProgress.setProgress(progressBarStatus);
@@ -171,7 +172,6 @@ public class OrderSummaryActivity extends BMSBaseActivity implements OnClickList
 			// Defaults to one ticket when the extra is absent.
 			quantitySelected = getIntent().getIntExtra("QUANTITY", 1);
 			isNativeFlow = getIntent().getBooleanExtra("ISNATIVEFLOW", false);
-			isFromOffers = getIntent().getBooleanExtra("ISFROMOFFERS", false);
 			preferences = new BMSPreferences(this);
 			bookingInfo = (BookingInfo) getIntent().getSerializableExtra("BOOKINGINFO");
 			payOption = (PayOption) getIntent().getSerializableExtra("PAYOPTION");
@@ -1069,7 +1069,13 @@ public class OrderSummaryActivity extends BMSBaseActivity implements OnClickList
 					startActivity(cdCardIntent);
 					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				} else if (payOption.getPayCode().equalsIgnoreCase("nb")) {
-					// Net banking needs no further screen from here
+					Intent netBankIntent = new Intent(this, NetBankingActivity.class);
+					netBankIntent.putExtra("BOOKINGINFO", bookingInfo);
+					netBankIntent.putExtra("PAYOPTION", payOption);
+					netBankIntent.putExtra("EVENTTYPE", currEventType);
+					netBankIntent.putExtra("PAYFILTERCODE", currPayFilterCode);
+					startActivity(netBankIntent);
+					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				} else if (payOption.getPayCode().equalsIgnoreCase("cd") || payOption.getPayCode().equalsIgnoreCase("rp")) {
 					Intent netBankIntent = new Intent(this, SubPayOptionsActivity.class);
 					netBankIntent.putExtra("BOOKINGINFO", bookingInfo);

@@ -618,7 +618,7 @@ public class PaymentOptionsActivity extends BMSBaseActivity implements View.OnCl
 			startActivity(paymentFormIntent);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		    } else {
-			if (StaticValues.has_offer.equalsIgnoreCase("Y")) {
+			if ("Y".equalsIgnoreCase(preferences.getHasOffer())) {
 			    Intent offers = new Intent(PaymentOptionsActivity.this, OffersActivity.class);
 			    offers.putExtra("BOOKINGINFO", bookingInfo);
 			    offers.putExtra("PAYOPTION", payOption);
@@ -700,7 +700,7 @@ public class PaymentOptionsActivity extends BMSBaseActivity implements View.OnCl
 		    overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}
 	    } else {
-		if (StaticValues.has_offer.equalsIgnoreCase("Y")) {
+		if ("Y".equalsIgnoreCase(preferences.getHasOffer())) {
 		    Intent offers = new Intent(PaymentOptionsActivity.this, OffersActivity.class);
 		    offers.putExtra("BOOKINGINFO", bookingInfo);
 		    offers.putExtra("PAYOPTION", payOption);
@@ -739,7 +739,7 @@ public class PaymentOptionsActivity extends BMSBaseActivity implements View.OnCl
 		startActivity(paymentFormIntent);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	    } else {
-		if (StaticValues.has_offer.equalsIgnoreCase("Y")) {
+		if ("Y".equalsIgnoreCase(preferences.getHasOffer())) {
 		    Intent offers = new Intent(PaymentOptionsActivity.this, OffersActivity.class);
 		    offers.putExtra("BOOKINGINFO", bookingInfo);
 		    offers.putExtra("PAYOPTION", payOption);
