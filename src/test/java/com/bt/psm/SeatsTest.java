@@ -25,6 +25,7 @@ import com.bt.psm.datamodels.Seat;
 import com.bt.psm.datamodels.Session;
 import com.bt.psm.datamodels.SessionWithCategoryListResponse;
 import com.bt.psm.datamodels.Venue;
+import com.bt.psm.utils.StaticValues;
 import com.bt.psm.utils.Urls;
 import com.bt.psm.utils.WebServices;
 import com.google.gson.Gson;
@@ -135,6 +136,7 @@ public class SeatsTest {
 
 	/** From the app's start: a movie's Book, a venue, a show time and its Silver category. */
 	static Activity quantity(String movie, String venue, String time) throws Exception {
+		StaticValues.token_id = null; // a new app process: the session token and the settings it brings are fetched again
 		Activity home = AppDriver.home("Mumbai");
 		View row = find(home.getWindow().getDecorView(), movie);
 		while (find(row, "Book") == null) {
