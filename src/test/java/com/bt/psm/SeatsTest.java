@@ -1,6 +1,7 @@
 package com.bt.psm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,7 +89,7 @@ public class SeatsTest {
 		assertTrue(AppDriver.screen(map).contains("PICK ONE MORE SEAT"));
 		AppDriver.tap(map, "Book");
 		assertEquals("Please select exactly 2 seats of SILVER category", ShadowToast.getTextOfLatestToast());
-		assertTrue(!map.isFinishing());
+		assertFalse(map.isFinishing());
 		seat(map, "C8").performClick();
 		assertTrue(AppDriver.screen(map).contains("PICK YOUR SEATS"));
 		seat(map, "C5").performClick(); // the area is full: C5 and C6 replace C3 and C8
@@ -153,12 +154,10 @@ public class SeatsTest {
 		return AppDriver.follow(times);
 	}
 
+	/** Done on the quantity screen; returns the seat map once it is drawn. */
 	static Activity seatMap(Activity quantity) throws Exception {
 		AppDriver.tap(quantity, "Pick your seats");
-		return drawn(AppDriver.follow(quantity));
-	}
-
-	static Activity drawn(Activity map) {
+		Activity map = AppDriver.follow(quantity);
 		AppDriver.waitFor(() -> map.findViewById(R.id.lytActionBottom).getVisibility() == View.VISIBLE);
 		return map;
 	}
