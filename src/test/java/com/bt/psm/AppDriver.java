@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -227,5 +229,22 @@ public final class AppDriver {
 				texts(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The texts of the latest dialog the app shows (its own custom dialogs included), "" when none shows. */
+	public static String dialog() {
+		idle();
+		Dialog d = ShadowDialog.getLatestDialog();
+		StringBuilder out = new StringBuilder();
+		if (d != null && d.isShowing()) {
+			texts(d.getWindow().getDecorView(), out);
+		}
+		return out.toString();
+	}
+
+	/** Taps the view showing {@code text} in the latest dialog. */
+	public static void tapDialog(String text) {
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+		idle();
 	}
 }
