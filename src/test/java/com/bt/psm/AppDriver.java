@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.bt.psm.activities.SplashActivity;
+import com.bt.psm.utils.StaticValues;
 
 import bookingserver.BookingServer;
 
@@ -78,6 +79,8 @@ public final class AppDriver {
 	 */
 	public static Activity home(String city) throws Exception {
 		boot();
+		// a new process: the app's statics outlive Robolectric's reset of the application
+		StaticValues.token_id = null;
 		Activity splash = start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
 		show(splash);
 		waitFor(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
