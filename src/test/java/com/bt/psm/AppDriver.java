@@ -221,4 +221,16 @@ public final class AppDriver {
 			}
 		}
 	}
+
+	/** Asks the booking server directly, as a web page would: a GET, or a POST of {@code body} when given. */
+	public static String serve(String pathAndQuery, String... body) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(boot().baseUrl() + pathAndQuery).openConnection();
+		if (body.length > 0) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(body[0].getBytes("UTF-8"));
+		}
+		try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+			return in.next();
+		}
+	}
 }

@@ -410,8 +410,9 @@ public class AllDoneActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Schedules a wake-up broadcast one hour (3,600,000 ms) before the show time. AlarmManager
-	 * fires an alarm whose time has already passed right away.
+	 * Schedules a wake-up broadcast one hour (3,600,000 ms) before the show time, and the
+	 * write-review prompt after the show. AlarmManager fires an alarm whose time has already
+	 * passed right away.
 	 */
 	private void setupTicketAlarm() {
 
@@ -432,6 +433,18 @@ public class AllDoneActivity extends Activity implements OnClickListener {
 						PendingIntent.FLAG_UPDATE_CURRENT));
 		// The counter is bumped only after scheduling, so the next booking gets a new request
 		// code.
+		count++;
+		// Three hours after the show starts, the write-review prompt for its event, under the next
+		// counter value.
+		SessionOrder order = bookingInfo.getArlSessionOrder().get(0);
+		selected_event = new Event(order.getEvent_strCode(), null, order.getEvent_strName(), null, null, null,
+				orderSummary.getEvent_strType(), null, null, null, null, null, null, null, null, null, null, null,
+				null, null, null, null, null, null, null, 0, 0, null, null, null, null);
+		Intent reviewAlarm = new Intent(this, TicketNotificationAlarmReceiver.class);
+		reviewAlarm.setData(Uri.parse("timer:" + count));
+		reviewAlarm.putExtra("SELECTED_EVENT", selected_event);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, ticket.getTimestampFromDate() + 3 * 60 * 60 * 1000,
+				PendingIntent.getBroadcast(this, count, reviewAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
 		count++;
 		preferences.setNotificationCount(count);
 

@@ -141,6 +141,7 @@ public class ReviewListActivity extends BMSBaseActivity implements View.OnClickL
 		// catch shows the generic error view instead of a list.
 		selected_event=(Event)getIntent().getExtras().getSerializable("SELECTED_EVENT");
 		strType=(String)getIntent().getExtras().getSerializable("TYPE");
+		isFromNotification=getIntent().getBooleanExtra("ISFROMNOTIFICATION", false);
 
 		context=this;
 		// Must run after context is set, because createView uses it to get the layout inflater.
@@ -268,6 +269,7 @@ public class ReviewListActivity extends BMSBaseActivity implements View.OnClickL
 			session.closeAndClearTokenInformation();
 		if(isFromNotification)
 		{
+			preferences = new BMSPreferences(this);
 			try {
 				Session session1 = new Session(this);
 				Session.setActiveSession(session1);
@@ -325,7 +327,7 @@ public class ReviewListActivity extends BMSBaseActivity implements View.OnClickL
 				actionBar.setActionItemIcon(R.drawable.write_review);
 				actionBar.setOnActionItemClicklistener(this);
 				actionBar.setDisplayHomeAsUpEnabled();
-				actionBar.setActionMenuVisible(false);
+				actionBar.setActionMenuVisible(true);
 		
 			actionBar.setActionBarSubTitle(selected_event.getEventName());
 			actionBar.setOnHomeClicklistener(new View.OnClickListener() {
@@ -708,8 +710,8 @@ public class ReviewListActivity extends BMSBaseActivity implements View.OnClickL
 	}
 	public void check_fconnect() {
 		is_flipperClicked=true;
-		// preferences is assigned here, and checkUserReview and the session callback read it. This
-		// method must run before either of them.
+		// preferences is assigned here (or in onCreate when opened from a notification), and
+		// checkUserReview and the session callback read it. It must be set before either of them.
 		preferences = new BMSPreferences(this);
 		if (preferences.is_f_connect_login()) {
 			checkUserReview();

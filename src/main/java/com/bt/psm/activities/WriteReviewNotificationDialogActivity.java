@@ -245,6 +245,7 @@ public class WriteReviewNotificationDialogActivity extends Activity implements O
 				Intent reviewIntent=new Intent(WriteReviewNotificationDialogActivity.this,ReviewListActivity.class);
 				reviewIntent.putExtra("ISFROMNOTIFICATION", true);
 				reviewIntent.putExtra("SELECTED_EVENT", selected_event);
+				reviewIntent.putExtra("TYPE", "UR");
 				startActivity(reviewIntent);
 				finish();
 			}
