@@ -521,6 +521,7 @@ public class EventTimeSelectionActivity extends BMSBaseActivity implements Adapt
 											subEventDetail.setPriceRange(String.format(Locale.US, getString(R.string.rs),session.getSessionCategories().get(0).getPrice()),String.format(Locale.US, getString(R.string.rs),session.getSessionCategories().get(session.getSessionCategories().size()-1).getPrice()));
 											selectedEventDetail.subEventDetails.add(subEventDetail);
 											selectedEventDetail.setEventDate(date);
+											selectedEventDetail.setEventSession(session);
 										}
 									}
 								}

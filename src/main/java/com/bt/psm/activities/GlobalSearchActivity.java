@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.SearchView;
 import android.text.Spannable;
@@ -207,7 +208,7 @@ public class GlobalSearchActivity extends ActionBarActivity
 			};
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// Collapsing the search view leaves the screen
-				searchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener()
+				MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener()
 				{
 					@Override
 					public boolean onMenuItemActionExpand(MenuItem item) {
@@ -228,9 +229,9 @@ public class GlobalSearchActivity extends ActionBarActivity
 	}
 
 	private void initActionBar() {
-		appActionbar = AppActionBar.getActionBar();
-		appActionbar.setActionBarView(this);
-		appActionbar.setActionBarTitle("");
+		// This AppCompat screen has the support action bar; the platform one AppActionBar binds to
+		// is absent.
+		getSupportActionBar().setTitle("");
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.bt.psm.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -10,6 +11,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.bt.psm.R;
+import com.bt.psm.activities.GlobalSearchActivity;
 import com.bt.psm.activities.MainTabActivity;
 import com.bt.psm.datamodels.Language;
 import com.bt.psm.datamodels.Region;
@@ -180,7 +182,7 @@ public class HomeTab_Fragment extends Fragment implements MoviesFilterListener,
 	}
 
 	/**
-	 * Sets up the activity's action bar for this tab: the filter item on Movies, no items on
+	 * Sets up the activity's action bar for this tab: the filter and search items on Movies, no items on
 	 * Venues. Does nothing before attach or while You is shown.
 	 */
 	public void initActionBar() {
@@ -214,6 +216,9 @@ public class HomeTab_Fragment extends Fragment implements MoviesFilterListener,
 			bmsActionBar.setSearchActionItemIconVisible(false);
 			bmsActionBar.setDisplayHome();
 			bmsActionBar.setRightMenu2Visibility(false);
+			// The search icon beside the filter item opens the global search.
+			bmsActionBar.findViewById(R.id.search_action_icon).setVisibility(View.VISIBLE);
+			bmsActionBar.findViewById(R.id.search_action_icon).setOnClickListener(this);
 		} else if (appActionBar != null) {
 			appActionBar.init(getActivity());
 			appActionBar.setActionBarTitle("");
@@ -221,6 +226,8 @@ public class HomeTab_Fragment extends Fragment implements MoviesFilterListener,
 			appActionBar.setSearchActionItemIconVisible(false);
 			appActionBar.setDisplayHome();
 			appActionBar.setRightMenu2Visibility(false);
+			appActionBar.getSearchItem().setVisibility(View.VISIBLE);
+			appActionBar.getSearchItem().setOnClickListener(this);
 		}
 		if (filterPopup != null && filterPopup.isShowing())
 			setActionItemIcon(R.drawable.right_tick);
@@ -253,6 +260,9 @@ public class HomeTab_Fragment extends Fragment implements MoviesFilterListener,
 		switch (v.getId()) {
 		case R.id.rightMenu:
 			filterLogic();
+			break;
+		case R.id.search_action_icon:
+			startActivity(new Intent(getActivity(), GlobalSearchActivity.class));
 			break;
 		}
 	}
