@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -139,10 +141,10 @@ final class CatalogueHandler implements BookingServer.Handler {
         JsonArray pages = new JsonArray();
         for (Map.Entry<LocalDate, Map<String, List<Catalogue.Show>>> d : byDate.entrySet()) {
             JsonArray venues = new JsonArray();
-            for (Map.Entry<String, List<Catalogue.Show>> v : d.getValue().entrySet()) {
-                JsonObject venue = venue(cat.venues.get(v.getKey()));
+            for (String code : nearestFirst(d.getValue().keySet(), req.q("lt"), req.q("lg"))) {
+                JsonObject venue = venue(cat.venues.get(code));
                 venue.addProperty("EventCode", req.q("ec").toUpperCase(Locale.US));
-                venue.add("arrShowTimes", sessions(v.getValue()));
+                venue.add("arrShowTimes", sessions(d.getValue().get(code)));
                 venues.add(venue);
             }
             JsonObject page = dateObject(d.getKey(), "");
@@ -153,6 +155,27 @@ final class CatalogueHandler implements BookingServer.Handler {
         JsonObject inner = new JsonObject();
         inner.add("arrShowTimes", pages);
         return Http.bms(inner);
+    }
+
+    /** Venue codes nearest first to lt/lg when both are given, else in the order given. */
+    private List<String> nearestFirst(Set<String> codes, String lt, String lg) {
+        final double lat = Catalogue.number(lt);
+        final double lng = Catalogue.number(lg);
+        List<String> list = new ArrayList<String>(codes);
+        if (lat != 0 && lng != 0) {
+            Collections.sort(list, new Comparator<String>() {
+                @Override
+                public int compare(String a, String b) {
+                    return Double.compare(km(a), km(b));
+                }
+
+                private double km(String code) {
+                    JsonObject v = cat.venues.get(code);
+                    return Catalogue.km(lat, lng, Catalogue.number(Http.s(v, "VenueLatitude")), Catalogue.number(Http.s(v, "VenueLongitude")));
+                }
+            });
+        }
+        return list;
     }
 
     /** §2.6: one page per date; on each, the events at the venue with their sessions. */

@@ -91,7 +91,7 @@ public final class ShowTimeVenueFragment extends Fragment implements
 		// After this block arlEvents is never null, so onActivityCreated can call size() without a
 		// check.
 		if (venueShowTime != null) {
-			if (venueShowTime.getArlVenues() == null) {
+			if (venueShowTime.getArlEvents() == null) {
 				arlEvents = new ArrayList<Event>();
 			} else {
 				arlEvents = venueShowTime.getArlEvents();
@@ -245,6 +245,7 @@ public final class ShowTimeVenueFragment extends Fragment implements
 		showSelection.putExtra("SELECTED_DATE", selectedDate);
 		showSelection.putExtra("SELECTED_VENUE", selectedVenue);
 		showSelection.putExtra("SELECTED_EVENT", selectedEvent);
+		showSelection.putExtra("ISFROMVENUEFLOW", getArguments().getBoolean("IS_FROM_BY_VENUE_FLOW"));
 		startActivity(showSelection);
 		getActivity().overridePendingTransition(R.anim.slide_in_right,
 				R.anim.slide_out_left);

@@ -1,6 +1,7 @@
 package com.bt.psm.providers;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bt.psm.R;
+import com.bt.psm.activities.VenueMapActivity;
 import com.bt.psm.datamodels.EventDetail;
 import com.bt.psm.datamodels.Venue;
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
@@ -96,6 +98,7 @@ public class EventDetailsAdapter extends ArrayAdapter<EventDetail> implements St
 			holder = (HeaderVenueViewHolder) convertView.getTag();
 		}
 
+		holder.venue = current_venue;
 		holder.address.setText(current_venue.getVenueAddress());
 		holder.name.setText(current_venue.getVenueName());
 		// Distance is shown only when it is non-null and not "NA" (any case). Otherwise the icon
@@ -116,6 +119,7 @@ public class EventDetailsAdapter extends ArrayAdapter<EventDetail> implements St
 	class HeaderVenueViewHolder {
 		TextView name, address, distance;
 		ImageView locationIcon;
+		Venue venue;
 	}
 
 	public static class EventDetailsHolder {
@@ -130,8 +134,16 @@ public class EventDetailsAdapter extends ArrayAdapter<EventDetail> implements St
 		return mObjects.get(position).venueSequence;
 	}
 
+	/**
+	 * A venue header with a location opens that venue on the map.
+	 */
 	@Override
 	public void onClick(View v) {
-
+		Venue venue = ((HeaderVenueViewHolder) v.getTag()).venue;
+		Intent mapIntent = new Intent(getContext(), VenueMapActivity.class);
+		mapIntent.putExtra("SELECTED_VENUE", venue);
+		mapIntent.putExtra("TITLE", venue.getVenueName());
+		mapIntent.putExtra("EVENTTYPE", venue.getVenueType());
+		getContext().startActivity(mapIntent);
 	}
 }

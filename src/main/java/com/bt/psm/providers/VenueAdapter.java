@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -129,6 +130,15 @@ public class VenueAdapter extends ArrayAdapter<Venue> {
 			holder.VenueName.setLines(1);
 		}
 
+		// The location part (address and distance) hands its tap to the list, whose item click
+		// opens the venue's map; the rest of the row opens its shows below.
+		holder.lytVenueLocation.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				((AdapterView<?>) parent).performItemClick(v, position, getItemId(position));
+			}
+		});
 		// The listener is set on every bind so that a recycled row opens its current venue, not
 		// the one it was first built for.
 		convertView.setOnClickListener(new View.OnClickListener() {
