@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bt.psm.utils.BMSPreferences;
@@ -34,6 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h900dp")
 public class ShowTimesTest {
 
+	/** Chai and Chess's rows on a whole day. */
+	static final String LOWER_PAREL = "Silver Screen: Lower Parel | 09:45 AM    01:00 PM    05:15 PM";
+	static final String VASHI = "Cineplex: Vashi | 10:15 AM    04:45 PM";
+
 	@Test
 	public void movieBookLeadsThroughVenueAndTimeToPriceCategoriesAndQuantity() throws Exception {
 		Activity home = home("Mumbai");
@@ -41,6 +46,14 @@ public class ShowTimesTest {
 		Activity times = follow(home);
 		waitFor(() -> screen(times).contains("Cineplex: Vashi"));
 		assertTrue(screen(times), screen(times).contains("PICK A VENUE | CHAI AND CHESS | 20"));
+		// Searching filters the venues of the date shown.
+		int lowerParel = screen(times).split("Silver Screen: Lower Parel").length;
+		times.findViewById(R.id.rightMenu).performClick();
+		((EditText) times.findViewById(R.id.edtSearchBox)).setText("vashi");
+		waitFor(() -> screen(times).split("Silver Screen: Lower Parel").length == lowerParel - 1);
+		assertEquals(lowerParel - 1, screen(times).split("Silver Screen: Lower Parel").length);
+		((EditText) times.findViewById(R.id.edtSearchBox)).setText("");
+		waitFor(() -> screen(times).split("Silver Screen: Lower Parel").length == lowerParel);
 		tap(times, "Silver Screen: Lower Parel");
 		Activity selection = follow(times);
 		waitFor(() -> screen(selection).contains("05:15"));
@@ -78,7 +91,8 @@ public class ShowTimesTest {
 		tap(home, "Book");
 		Activity times = follow(home);
 		waitFor(() -> screen(times).contains("Cineplex: Vashi"));
-		assertTrue(screen(times), before(screen(times), "Silver Screen: Lower Parel", "Cineplex: Vashi"));
+		// On a whole day's page: the nearer venue first.
+		assertTrue(screen(times), screen(times).contains(LOWER_PAREL + " | " + VASHI));
 
 		// A signed-in member's favourites, as sign-in stores them.
 		BMSPreferences preferences = new BMSPreferences(home);
@@ -88,7 +102,7 @@ public class ShowTimesTest {
 		tap(home, "Book");
 		Activity again = follow(home);
 		waitFor(() -> screen(again).contains("Cineplex: Vashi"));
-		assertTrue(screen(again), before(screen(again), "Cineplex: Vashi", "Silver Screen: Lower Parel"));
+		assertTrue(screen(again), screen(again).contains(VASHI + " | " + LOWER_PAREL));
 	}
 
 	@Test
@@ -148,10 +162,6 @@ public class ShowTimesTest {
 		here.setLongitude(lng);
 		here.setTime(System.currentTimeMillis());
 		shadowOf(lm).simulateLocation(here);
-	}
-
-	private static boolean before(String screen, String first, String second) {
-		return screen.indexOf(first) >= 0 && screen.indexOf(first) < screen.indexOf(second);
 	}
 
 	private static String text(Dialog dialog, int id) {

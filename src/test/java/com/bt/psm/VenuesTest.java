@@ -9,15 +9,22 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.bt.psm.activities.EventDetailsFragmentActivity;
+import com.bt.psm.activities.VenueDetailMapActivity;
 import com.bt.psm.activities.VenueListActivity;
 import com.bt.psm.datamodels.User;
 import com.bt.psm.datamodels.UserResponse;
 import com.bt.psm.exceptions.NetworkException;
 import com.bt.psm.interfaces.TransListener;
 import com.bt.psm.loaders.LoadDoTrans;
+import com.bt.psm.providers.VenueAdapter;
 import com.bt.psm.utils.BMSPreferences;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -68,16 +75,20 @@ public class VenuesTest {
 		tap(home, "Book");
 		Activity times = follow(home);
 		waitFor(() -> screen(times).contains("Cineplex: Vashi"));
-		assertTrue(screen(times), screen(times).indexOf("Cineplex: Vashi") < screen(times).indexOf("Silver Screen: Lower Parel"));
+		assertTrue(screen(times), screen(times).contains(ShowTimesTest.VASHI + " | " + ShowTimesTest.LOWER_PAREL));
 	}
 
 	@Test
-	public void theStarAddsAndRemovesTheServersFavouriteAndAStaleSignInChangesNothing() throws Exception {
-		Activity home = home("Mumbai");
-		tap(home, "VENUES");
-		waitFor(() -> screen(home).contains(VASHI));
-		tap(home, VASHI);
-		Activity venue = follow(home);
+	public void aVenueByCodeHasItsShowsAndTheStarAddsAndRemovesItAsTheServerKeepsIt() throws Exception {
+		home("Mumbai");
+		// The venue as a search hit opens it: by code (GETFAV).
+		Intent hit = new Intent().putExtra("SELECTED_VENUE_CODE", "CPVA").putExtra("SELECTED_VENUE_TITLE", "Cineplex: Vashi")
+				.putExtra("ISFROMSEARCH", true);
+		Activity venue = start(VenueDetailMapActivity.class, hit);
+		waitFor(() -> screen(venue).contains(VASHI));
+		assertTrue(screen(venue), screen(venue).contains("CINEPLEX: VASHI") && screen(venue).contains(VASHI + " | Food Court | Wheel Chair | Shows"));
+		assertEquals(new LatLng(19.0771, 72.9986).toString(), map(venue).getMarkers().get(0).getPosition().toString());
+
 		BMSPreferences preferences = new BMSPreferences(venue);
 		signIn(venue, "venues-favourites");
 		venue.findViewById(R.id.rightMenu).performClick();
@@ -97,6 +108,31 @@ public class VenuesTest {
 		assertEquals(R.drawable.favorite_normal, star(venue));
 		assertEquals("", preferences.getMember_fav());
 		assertEquals("", signIn(venue, "venues-favourites").getFavorites());
+
+		tap(venue, "Shows");
+		Activity shows = follow(venue);
+		waitFor(() -> screen(shows).contains("Galaxy Runners"));
+		assertTrue(screen(shows), screen(shows).contains("CINEPLEX: VASHI") && screen(shows).contains("Chai and Chess"));
+	}
+
+	@Test
+	public void withoutALocationVenuesAreByNameAndPullingTheListDownSearchesIt() throws Exception {
+		Activity home = home("Mumbai");
+		tap(home, "VENUES");
+		waitFor(() -> screen(home).contains(VASHI));
+		// Without a location the list is by name.
+		assertTrue(screen(home), screen(home).contains("VENUES | Cineplex: Vashi | " + VASHI + " | Silver Screen: Lower Parel"));
+		ListView list = venueList(home.getWindow().getDecorView());
+		// Pulled down from the empty part below the rows (the rows take their own taps).
+		int below = list.getChildAt(list.getChildCount() - 1).getBottom() + 10;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, below, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, below + 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, below + 300, 0));
+		EditText search = (EditText) ((View) list.getParent()).findViewById(R.id.edtSearchBox);
+		assertTrue(search.isShown());
+		search.setText("juhu");
+		waitFor(() -> !screen(home).contains(VASHI));
+		assertTrue(screen(home), screen(home).contains("Starlight Cinemas: Juhu") && !screen(home).contains("Thane West"));
 	}
 
 	@Test
@@ -129,6 +165,19 @@ public class VenuesTest {
 	}
 
 	// ------------------------------------------------------------------ helpers
+
+	private static ListView venueList(View view) {
+		if (view instanceof ListView && ((ListView) view).getAdapter() instanceof VenueAdapter) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView found = venueList(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
 
 	private static GoogleMap map(Activity activity) {
 		return ((SupportMapFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
