@@ -397,8 +397,10 @@ final class CatalogueHandler implements BookingServer.Handler {
         if (!e.has("IsComingSoon")) {
             e.addProperty("IsComingSoon", "N");
         }
-        e.addProperty("EventIsWebView", "N");
-        e.addProperty("EventWebViewURL", "");
+        if (!e.has("EventIsWebView")) {
+            e.addProperty("EventIsWebView", "N");
+            e.addProperty("EventWebViewURL", "");
+        }
         e.addProperty("EventVoice", "");
         String avg = server.reviewHandler.averageRating(code);
         e.addProperty("Event_AvgRatings", avg.isEmpty() ? "0" : avg);

@@ -135,6 +135,7 @@ public class ShowDetailsListActivity extends BMSBaseActivity implements
 			overridePendingTransition(R.anim.slide_in_right,
 					R.anim.slide_out_left);
 			setContentView(R.layout.activity_show_details_list);
+			populateViews();
 			try
 			{
 				mGaInstance = GoogleAnalytics.getInstance(this);
@@ -307,6 +308,7 @@ public class ShowDetailsListActivity extends BMSBaseActivity implements
 								// is shown as a data error.
 								selected_event = event_response
 										.getDiscover_events().get(0);
+								imageLoader.get(selected_event.getBannerURL(), eventBanner);
 								eventListAdapter = new EventDetailsListAdapter(
 										context, listView, selected_event,
 										selectedDate, selected_venue,

@@ -263,8 +263,9 @@ public class HomeTab_Fragment extends Fragment implements MoviesFilterListener,
 	public void filterLogic() {
 		if (getActivity() == null || rootView == null || moviesFragment == null)
 			return;
+		// The popup's own panel: the movie list's layout holds a languageList of its own too.
 		if (filterPopup == null)
-			filterPopup = new MoviesFilterPopup(getActivity(), rootView, this);
+			filterPopup = new MoviesFilterPopup(getActivity(), rootView.findViewById(R.id.filterPopup), this);
 
 		if (filterPopup.isShowing()) {
 			filterPopup.dismiss();
