@@ -194,16 +194,14 @@ public class MoviesTest {
 	/** With the server down the tab shows the error and Retry; Retry loads the movies once it is back. */
 	@Test
 	public void serverDownShowsRetry() throws Exception {
-		Activity first = AppDriver.home("Mumbai");
-		while (shadowOf(first).getNextStartedActivity() != null) {
-		}
+		AppDriver.home("Mumbai");
 		String live = System.getProperty("psm.server");
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		System.setProperty("psm.server", "http://127.0.0.1:" + closed.getLocalPort());
 		try {
 			Activity splash = AppDriver.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-			AppDriver.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+			AppDriver.waitFor(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
 			Activity home = AppDriver.follow(splash);
 			assertTrue(AppDriver.waitFor(() -> screen(home).contains("Retry")));
 			assertTrue(screen(home).contains("The server is taking too long to respond."));
