@@ -195,6 +195,7 @@ public class MainTabActivity extends BMSFragmentActivity {
                 regid.isEmpty();
             }
             setContentView(R.layout.activity_main_tab);
+            populateViews();
             initActionBar();
 
             // Tab initializing

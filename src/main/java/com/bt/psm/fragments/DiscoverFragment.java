@@ -34,8 +34,10 @@ import com.bt.psm.loaders.LoadDataRequest;
 import com.bt.psm.providers.BannerPagerAdapter;
 import com.bt.psm.providers.GridViewAdapter;
 import com.bt.psm.utils.BMSPreferences;
+import com.bt.psm.utils.ImageLoader;
 import com.bt.psm.utils.StaticValues;
 import com.bt.psm.utils.Urls;
+import com.bt.psm.utils.Utils;
 import com.bt.psm.widget.BMSActionBar;
 import com.bt.psm.widget.InfinitePagerAdapter;
 import com.bt.psm.widget.InfiniteViewPager;
@@ -242,6 +244,7 @@ public class DiscoverFragment extends Fragment {
 
 		if (contents != null && contents.size() > 0) {
 			LayoutInflater li = getActivity().getLayoutInflater();
+			ImageLoader posterLoader = Utils.getPlusStreamImageLoader(getActivity(), getResources());
 			width = 101;
 			// Posters are 101 dp wide and 150 dp tall, converted to pixels. At density 2.0 that is
 			// 202 x 300 px.
@@ -292,6 +295,7 @@ public class DiscoverFragment extends Fragment {
 								// "See All" opens the event list for this content's type code and
 								// name.
 								Menu selectedMenu = new Menu(content.getContentTypeCode(), content.getContentTypeName(), "", "Y", "", "", "", StaticValues.allMenuCodes);
+								selectedMenu.setFilterKey(content.getContentTypeCode());
 								Intent eventIntent = new Intent(getActivity(), EventListActivity.class);
 								eventIntent.putExtra("SELECTED_MENU", selectedMenu);
 								startActivity(eventIntent);
@@ -327,6 +331,7 @@ public class DiscoverFragment extends Fragment {
 							params.setMargins(margin, 0, margin, 0);
 
 							eventPoster.setLayoutParams(params);
+							posterLoader.get(Urls.getLargePosterUrl(item.getEvent_strCode()), eventPoster);
 							eventPoster.setClickable(true);
 							eventPoster.setOnClickListener(new View.OnClickListener() {
 								@Override

@@ -23,8 +23,9 @@ import com.bt.psm.widget.MoviesFilterPopup;
 import java.util.ArrayList;
 
 /**
- * The "Tickets" tab of MainTabActivity. It holds its own Movies (0) and Venues (1) tabs, hosts
- * MoviesFragement and VenuesFragment as child fragments, and owns the movies filter popup.
+ * The "Tickets" tab of MainTabActivity. It holds its own Movies (0), Venues (1) and Discover (2)
+ * tabs, hosts MoviesFragement, VenuesFragment and DiscoverFragment as child fragments, and owns the
+ * movies filter popup.
  */
 public class HomeTab_Fragment extends Fragment implements MoviesFilterListener,
 		View.OnClickListener, TabHost.OnTabChangeListener {
@@ -52,6 +53,7 @@ public class HomeTab_Fragment extends Fragment implements MoviesFilterListener,
 	private View rootView;
 	private MoviesFragement moviesFragment;
 	private VenuesFragment venuesFragment;
+	private DiscoverFragment discoverFragment;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -73,6 +75,9 @@ public class HomeTab_Fragment extends Fragment implements MoviesFilterListener,
 				.setContent(new DummyTabFactory()));
 		mTabHost.addTab(mTabHost.newTabSpec("Venues")
 				.setIndicator(createTabIndicator(inflater, "VENUES"))
+				.setContent(new DummyTabFactory()));
+		mTabHost.addTab(mTabHost.newTabSpec("Discover")
+				.setIndicator(createTabIndicator(inflater, "DISCOVER"))
 				.setContent(new DummyTabFactory()));
 		// Set after the tabs are added, so adding the first tab does not call onTabChanged.
 		mTabHost.setOnTabChangedListener(this);
@@ -145,16 +150,27 @@ public class HomeTab_Fragment extends Fragment implements MoviesFilterListener,
 	}
 
 	/**
-	 * Shows the child fragment of the current inner tab and hides the other.
+	 * Shows the child fragment of the current inner tab and hides the others.
 	 */
 	private void showTabContent() {
 		if (moviesFragment == null)
 			return;
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+		if (discoverFragment != null && mTabHost.getCurrentTab() != 2)
+			ft.hide(discoverFragment);
 		if (mTabHost.getCurrentTab() == 0) {
 			if (venuesFragment != null)
 				ft.hide(venuesFragment);
 			ft.show(moviesFragment);
+		} else if (mTabHost.getCurrentTab() == 2) {
+			if (discoverFragment == null) {
+				discoverFragment = new DiscoverFragment();
+				ft.add(R.id.homeTabContent, discoverFragment);
+			}
+			if (venuesFragment != null)
+				ft.hide(venuesFragment);
+			ft.hide(moviesFragment);
+			ft.show(discoverFragment);
 		} else {
 			if (venuesFragment == null) {
 				venuesFragment = new VenuesFragment(this);

@@ -1,5 +1,6 @@
 package com.bt.psm.providers;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
@@ -13,7 +14,9 @@ import com.bt.psm.activities.EventDetailsFragmentActivity;
 import com.bt.psm.activities.ShowDetailsListActivity;
 import com.bt.psm.datamodels.Banner;
 import com.bt.psm.fragments.DiscoverFragment;
+import com.bt.psm.utils.ImageLoader;
 import com.bt.psm.utils.Logger;
+import com.bt.psm.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -24,10 +27,12 @@ public class BannerPagerAdapter extends PagerAdapter {
 
 	private Context context;
 	private ArrayList<Banner> banners;
+	private ImageLoader imageLoader;
 
 	public BannerPagerAdapter(Context context, ArrayList<Banner> list, DiscoverFragment discoverFragment) {
 		this.context = context;
 		banners = list;
+		imageLoader = Utils.getPlusStreamImageLoader((Activity) context, context.getResources());
 	}
 
 	@Override
@@ -62,6 +67,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Measuredwidth, height);
 		imgBanner.setLayoutParams(layoutParams);
 		imgBanner.setClickable(true);
+		imageLoader.get(banner.getImageURL(), imgBanner);
 
 		imgBanner.setOnClickListener(new View.OnClickListener() {
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.bt.psm.R;
 import com.bt.psm.activities.EventListActivity;
-import com.bt.psm.activities.MainTabActivity;
 import com.bt.psm.datamodels.Language;
 import com.bt.psm.datamodels.Menu;
 import com.bt.psm.utils.Utils;
@@ -96,9 +95,8 @@ public class LanguageAdapter extends ArrayAdapter<Language> implements StickyLis
 		ViewHolder holder;
 		System.out.println("Adapter langaage getview"+language.getHeaderId());
 		if (convertView == null) {
-			// Needs the context to be an Activity. The date row further needs an
-			// EventListActivity, and filter rows need a MainTabActivity; otherwise the casts throw
-			// ClassCastException.
+			// Needs the context to be an Activity. The date row and the filter rows further need an
+			// EventListActivity; otherwise the casts throw ClassCastException.
 			LayoutInflater inflater = ((Activity)context).getLayoutInflater();
 			convertView = inflater.inflate(R.layout.language_row, parent, false);
 			holder = new ViewHolder();
@@ -247,9 +245,9 @@ public class LanguageAdapter extends ArrayAdapter<Language> implements StickyLis
 				holder.paddingBelow.setVisibility(View.VISIBLE);
 				holder.separator.setVisibility(View.VISIBLE);
 				holder.switchLanguage.setVisibility(View.VISIBLE);
-				// The switch mirrors MainTabActivity.switchStatus. setChecked runs while the
+				// The switch mirrors EventListActivity.switchStatus. setChecked runs while the
 				// listener from inflation or an earlier bind is still attached.
-				if(((MainTabActivity)context).switchStatus){
+				if(((EventListActivity)context).switchStatus){
 					holder.switchLanguage.setChecked(true);
 					languageList.setSrollingStatus(true);
 				} else {
@@ -264,11 +262,11 @@ public class LanguageAdapter extends ArrayAdapter<Language> implements StickyLis
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						if(isChecked){
-							((MainTabActivity)context).switchStatus = true;
+							((EventListActivity)context).switchStatus = true;
 							languageList.setSrollingStatus(true);
 						}
 						else{
-							((MainTabActivity)context).switchStatus = false;
+							((EventListActivity)context).switchStatus = false;
 							languageList.smoothScrollToPosition(0);
 							languageList.setSrollingStatus(false);
 							for(Language lang :languages){
@@ -289,7 +287,7 @@ public class LanguageAdapter extends ArrayAdapter<Language> implements StickyLis
 			}
 			// Switch on shows every filter row. Selected rows get a checkmark, except the
 			// "language" row itself.
-			if(((MainTabActivity)context).switchStatus){
+			if(((EventListActivity)context).switchStatus){
 				holder.container.setVisibility(View.VISIBLE);
 				holder.languageTv.setVisibility(View.VISIBLE);
 				if (language.isSelected) {

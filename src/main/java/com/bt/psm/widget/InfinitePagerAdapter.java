@@ -5,11 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Wraps a PagerAdapter so its pages repeat without end. Virtual position p shows page
+ * Wraps a PagerAdapter so its pages repeat, LOOPS times over. Virtual position p shows page
  * p % getRealCount() of the wrapped adapter; InfiniteViewPager starts in the middle of the range
- * so the pages can be swiped both ways.
+ * so the pages can be swiped both ways. The range is kept small because ViewPager walks every
+ * position between the old and the new one when a move spans more than one page.
  */
 public class InfinitePagerAdapter extends PagerAdapter {
+
+	private static final int LOOPS = 1000;
 
 	private PagerAdapter adapter;
 
@@ -20,7 +23,7 @@ public class InfinitePagerAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 		// An empty wrapped adapter gives no pages at all.
-		return getRealCount() == 0 ? 0 : Integer.MAX_VALUE;
+		return getRealCount() * LOOPS;
 	}
 
 	/**

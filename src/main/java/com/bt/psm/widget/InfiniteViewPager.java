@@ -29,7 +29,7 @@ public class InfiniteViewPager extends ViewPager {
 		super.setAdapter(adapter);
 		int realCount = getRealCount();
 		if (realCount > 0) {
-			int middle = Integer.MAX_VALUE / 2;
+			int middle = adapter.getCount() / 2;
 			super.setCurrentItem(middle - middle % realCount, false);
 		}
 	}
@@ -48,17 +48,18 @@ public class InfiniteViewPager extends ViewPager {
 
 	/**
 	 * Moves to real page item by the shortest way round, so going from the last page to page 0
-	 * scrolls one page forward. A value of real count or more is taken as a virtual position; the
-	 * ViewPager itself passes those for keyboard and accessibility paging.
+	 * scrolls one page forward. A value of real count or more counts on round the pages (real
+	 * count is page 0 again), so the page after the last, and the virtual positions the ViewPager
+	 * itself passes for keyboard paging, move one page as well.
 	 */
 	@Override
 	public void setCurrentItem(int item, boolean smoothScroll) {
 		int realCount = getRealCount();
-		if (realCount == 0 || item < 0 || item >= realCount) {
+		if (realCount == 0 || item < 0) {
 			super.setCurrentItem(item, smoothScroll);
 			return;
 		}
-		int delta = item - getCurrentItem();
+		int delta = item % realCount - getCurrentItem();
 		if (delta > realCount / 2) {
 			delta -= realCount;
 		} else if (delta < -realCount / 2) {
