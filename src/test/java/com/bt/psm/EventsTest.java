@@ -67,6 +67,21 @@ public class EventsTest {
 		assertEquals("CT", next.getStringExtra("SELECTED_EVENT_TYPE"));
 	}
 
+	/** A city chosen from the You tab sets isRegionChanged; Discover then shows that city's rows. */
+	@Test
+	public void discoverFollowsTheNewCity() throws Exception {
+		Activity home = discover();
+		assertTrue(tap(home, "YOU"));
+		home.findViewById(R.id.location_layout).performClick();
+		Activity regions = follow(home);
+		assertTrue(waitFor(() -> screen(regions).contains("Bengaluru")));
+		assertTrue(tap(regions, "Bengaluru"));
+		assertNull(follow(regions));
+		returnResult(home, regions);
+		assertTrue(tap(home, "TICKETS") && tap(home, "DISCOVER"));
+		assertTrue(waitFor(() -> !screen(home).contains("Plays This Week") && screen(home).contains("Concerts and Events")));
+	}
+
 	/** The banner pager goes forward round the end, as the auto-advance asks (five banners in Mumbai). */
 	@Test
 	public void bannerPagerTurnsForwardRoundTheEnd() throws Exception {
