@@ -196,6 +196,7 @@ public class MainTabActivity extends BMSFragmentActivity {
                     registerInBackground();
             }
             setContentView(R.layout.activity_main_tab);
+            populateViews();
             initActionBar();
 
             // Tab initializing
