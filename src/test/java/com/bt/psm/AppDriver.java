@@ -41,6 +41,8 @@ import bookingserver.BookingServer;
 public final class AppDriver {
 
 	private static BookingServer server;
+	/** The application whose device was last set up: once per test, so a test's own settings stay. */
+	private static Application device;
 	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 	private static final Map<Activity, Integer> requestCodes = new HashMap<>();
 
@@ -49,21 +51,25 @@ public final class AppDriver {
 
 	/**
 	 * Starts the booking server once per JVM, points the app at it, grants the permissions and plays
-	 * the device: its ids, and location turned off (a test that needs a fix turns it on).
+	 * the device once per test: its ids, and location turned off (a test that needs a fix boots,
+	 * then turns it on).
 	 */
 	public static BookingServer boot() throws Exception {
 		if (server == null) {
 			server = BookingServer.start(0);
 			server.setLogging(Boolean.getBoolean("psm.serverlog"));
 		}
-		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(phone).setDeviceId("356938035643809");
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-		LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		System.setProperty("psm.server", server.baseUrl());
 		Application app = RuntimeEnvironment.getApplication();
+		if (device != app) {
+			device = app;
+			TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+			shadowOf(phone).setDeviceId("356938035643809");
+			Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+			LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+			shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+			shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		}
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
 		return server;

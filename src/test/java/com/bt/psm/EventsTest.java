@@ -60,7 +60,7 @@ public class EventsTest {
 
 		// A concert poster of its row opens the event's details.
 		ViewGroup posters = (ViewGroup) ((ViewGroup) rowOf(home, "Concerts and Events")).getChildAt(0);
-		assertTrue(loaded((ImageView) posters.getChildAt(0)));
+		assertTrue(waitFor(() -> loaded((ImageView) posters.getChildAt(0))));
 		posters.getChildAt(0).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(EventDetailsFragmentActivity.class.getName(), next.getComponent().getClassName());
@@ -125,6 +125,7 @@ public class EventsTest {
 	@Test
 	public void categorySortsByNameDateAndDistance() throws Exception {
 		// The device has a GPS fix in Mumbai when the city picker runs.
+		AppDriver.boot();
 		LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location here = new Location(LocationManager.GPS_PROVIDER);

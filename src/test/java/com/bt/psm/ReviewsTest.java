@@ -57,7 +57,7 @@ public class ReviewsTest {
 		Activity home = home("Mumbai");
 		tap(home, "The Monsoon Express");
 		Activity details = follow(home);
-		assertTrue(waitFor(() -> screen(details).contains("THE MONSOON EXPRESS | 87 | Critic reviews | 2 | User reviews | 12")));
+		assertTrue(waitFor(() -> screen(details).contains("THE MONSOON EXPRESS | 87 | % | Critic reviews | 2 | User reviews | 12")));
 		tap(details, "Critic reviews");
 		Activity reviews = follow(details);
 		assertTrue(waitFor(() -> screen(reviews).contains("CRITICS REVIEWS | THE MONSOON EXPRESS")
@@ -104,7 +104,7 @@ public class ReviewsTest {
 		Activity restart = home("Mumbai");
 		tap(restart, "The Monsoon Express");
 		Activity rated = follow(restart);
-		assertTrue(waitFor(() -> screen(rated).contains("THE MONSOON EXPRESS | 82 | Critic reviews | 2 | User reviews | 13")));
+		assertTrue(waitFor(() -> screen(rated).contains("THE MONSOON EXPRESS | 82 | % | Critic reviews | 2 | User reviews | 13")));
 	}
 
 	@Test

@@ -154,7 +154,8 @@ public class ShowTimesTest {
 	// ------------------------------------------------------------------ helpers
 
 	/** The device's location, as its GPS would give it. */
-	static void locate(double lat, double lng) {
+	static void locate(double lat, double lng) throws Exception {
+		AppDriver.boot();
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location here = new Location(LocationManager.GPS_PROVIDER);

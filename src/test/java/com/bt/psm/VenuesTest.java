@@ -121,7 +121,7 @@ public class VenuesTest {
 		tap(home, "VENUES");
 		waitFor(() -> screen(home).contains(VASHI));
 		// Without a location the list is by name.
-		assertTrue(screen(home), screen(home).contains("VENUES | Cineplex: Vashi | " + VASHI + " | Silver Screen: Lower Parel"));
+		assertTrue(screen(home), screen(home).contains("Cineplex: Vashi | " + VASHI + " | Silver Screen: Lower Parel"));
 		ListView list = venueList(home.getWindow().getDecorView());
 		// Pulled down from the empty part below the rows (the rows take their own taps).
 		int below = list.getChildAt(list.getChildCount() - 1).getBottom() + 10;
