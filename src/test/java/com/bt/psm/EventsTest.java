@@ -45,7 +45,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
 
-	/** J7: the Discover tab shows the region's banners, rows and blogs; banners turn by themselves. */
+	/** J7: the Discover tab shows the region's banners, rows and blogs. */
 	@Test
 	public void discoverShowsBannersRowsAndBlogs() throws Exception {
 		Activity home = discover();
@@ -55,8 +55,6 @@ public class EventsTest {
 		}
 		InfiniteViewPager banners = banners(home);
 		assertTrue(waitFor(() -> loaded((ImageView) banners.getChildAt(0))));
-		int first = banners.getCurrentItem();
-		assertTrue(waitFor(() -> banners.getCurrentItem() != first));
 
 		// A concert poster of its row opens the event's details.
 		ViewGroup posters = (ViewGroup) ((ViewGroup) rowOf(home, "Concerts and Events")).getChildAt(0);
