@@ -407,6 +407,10 @@ public class AllDoneActivity extends Activity implements OnClickListener {
 
 		setupTicketAlarm();
 
+		// A card typed in for this payment (QuikPay type 3, from the card screen) may be saved.
+		if (payOption != null && payOption.getQpTypeCode() == 3) {
+			showQuickPaySaveDialog();
+		}
 	}
 
 	/**

@@ -178,9 +178,7 @@ public class NetBankingActivity extends Activity implements View.OnClickListener
 		actionBar.setActionBarTitle("Select Your Bank");
         actionBar.setOnActionItemClicklistener(this);
 
-        // eventType is fixed here, so the action bar colour and the EVENTTYPE extra sent onward
-        // are always "MT".
-        eventType = "MT";
+        eventType = getIntent().getStringExtra("EVENTTYPE");
 		if (eventType != null) actionBar.setActionBarColor(eventType);
 		
 		actionBar.setOnHomeClicklistener(new View.OnClickListener() {

@@ -31,6 +31,7 @@ import com.bt.psm.R;
 import com.bt.psm.activities.MainTabActivity;
 import com.bt.psm.activities.PurchaseHistoryActivity;
 import com.bt.psm.activities.RegionListActivity;
+import com.bt.psm.activities.RewardsActivity;
 import com.bt.psm.activities.SettingsActivity;
 import com.bt.psm.database.TicketTableAdapter;
 import com.bt.psm.datamodels.Region;
@@ -501,6 +502,8 @@ public class YouFragment extends Fragment implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		location_layout.setOnClickListener(this);
+		rewardsLayout = (RelativeLayout) youTab.findViewById(R.id.rewards_layout);
+		rewardsLayout.setOnClickListener(this);
 
 		return youTab;
 	}
@@ -1049,6 +1052,10 @@ public class YouFragment extends Fragment implements View.OnClickListener {
 				Intent historyIntent = new Intent(getActivity(),
 						PurchaseHistoryActivity.class);
 				startActivity(historyIntent);
+				break;
+
+			case R.id.rewards_layout:
+				startActivity(new Intent(getActivity(), RewardsActivity.class));
 				break;
 
 			case R.id.location_layout:
