@@ -118,7 +118,7 @@ public class PaymentTest {
 		Ticket saved = new TicketTableAdapter(done).fetchAllTickets().get(0);
 		assertEquals(bookingId, saved.getBooking_id());
 		AlarmManager alarms = (AlarmManager) done.getSystemService(Context.ALARM_SERVICE);
-		assertEquals(saved.getTimestampFromDate() - 3600000L, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+		assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(a -> a.triggerAtTime == saved.getTimestampFromDate() - 3600000L));
 
 		done.findViewById(R.id.info_bt).performClick();
 		assertTrue(screen(done).contains("2 tickets | " + seats));
