@@ -94,7 +94,12 @@ public final class AppDriver {
 		show(home);
 		Activity regions = follow(home);
 		if (regions != null) {
-			waitFor(() -> screen(regions).contains(city));
+			waitFor(() -> screen(regions).contains("Top Cities"));
+			if (!screen(regions).contains(city)) {
+				// further down the list: a person searches for it
+				((TextView) regions.findViewById(R.id.edtSearchBox)).setText(city);
+				waitFor(() -> screen(regions).contains(city));
+			}
 			show(regions);
 			tap(regions, city);
 			Activity subRegions = follow(regions);
