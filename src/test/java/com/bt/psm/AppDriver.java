@@ -71,7 +71,7 @@ public final class AppDriver {
 		boot();
 		Activity splash = start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
 		show(splash);
-		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
 		Activity home = follow(splash);
 		show(home);
 		Activity regions = follow(home);

@@ -135,6 +135,8 @@ public class PaymentTest {
 		assertTrue(screen(invite).contains("Ravi Kumar"));
 		tap(invite, "Skip");
 		assertTrue(waitFor(() -> "Invitation sent successfully.".equals(ShadowToast.getTextOfLatestToast())));
+		Activity home = next(invite, "MainTabActivity");
+		assertTrue(waitFor(() -> screen(home).contains("Book")));
 
 		// AllDone's info button flips the ticket instead, so its booking-detail intent is played here.
 		Activity details = start(BookingDetailActivity.class, new Intent(done, BookingDetailActivity.class)
@@ -144,7 +146,7 @@ public class PaymentTest {
 		Activity notes = next(details, "OrderInfoActivity");
 		assertTrue(shadowOf((WebView) notes.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("Shared with Ravi Kumar"));
 
-		Activity map = seatMap(home("Mumbai"));
+		Activity map = seatMap(home);
 		for (String seat : seats.replace("SILVER-", "").split(",")) {
 			assertFalse(seat, free(map.getWindow().getDecorView()).contains(seat));
 		}
