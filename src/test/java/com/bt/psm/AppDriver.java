@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -120,6 +121,18 @@ public final class AppDriver {
 		if (verbose) {
 			System.out.println(screen(activity));
 		}
+	}
+
+	/** Gives the device a GPS fix at lat, lng (location is otherwise off). */
+	public static void locate(double lat, double lng) throws Exception {
+		boot();
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(lat);
+		here.setLongitude(lng);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(manager).simulateLocation(here);
 	}
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -5,13 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -36,7 +33,6 @@ import com.bt.psm.widget.InfiniteViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,13 +119,7 @@ public class EventsTest {
 	@Test
 	public void categorySortsByNameDateAndDistance() throws Exception {
 		// The device has a GPS fix in Mumbai when the city picker runs.
-		AppDriver.boot();
-		LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(19.0760);
-		here.setLongitude(72.8777);
-		shadowOf(location).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		AppDriver.locate(19.0760, 72.8777);
 		Activity list = seeAll(discover(), "Concerts and Events");
 		String screen = screen(list);
 		assertTrue(screen.indexOf("Indie Nights") < screen.indexOf("Rhythm of the Coast Live"));

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,7 +23,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,7 +82,7 @@ public class ShowTimesTest {
 
 	@Test
 	public void favouriteVenuesComeFirstThenTheNearest() throws Exception {
-		locate(19.00, 72.83);
+		AppDriver.locate(19.00, 72.83);
 		Activity home = home("Mumbai");
 		tap(home, "Book");
 		Activity times = follow(home);
@@ -154,17 +150,6 @@ public class ShowTimesTest {
 	// ------------------------------------------------------------------ helpers
 
 	/** The device's location, as its GPS would give it. */
-	static void locate(double lat, double lng) throws Exception {
-		AppDriver.boot();
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(lat);
-		here.setLongitude(lng);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(lm).simulateLocation(here);
-	}
-
 	private static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}

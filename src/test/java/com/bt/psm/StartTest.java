@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -22,7 +19,6 @@ import com.bt.psm.utils.BMSPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -77,13 +73,7 @@ public class StartTest {
 
 	@Test
 	public void nearMeChoosesTheClosestCityFromTheDevicesFix() throws Exception {
-		AppDriver.boot();
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(18.56);
-		fix.setLongitude(73.91);
-		shadowOf(manager).simulateLocation(fix);
+		AppDriver.locate(18.56, 73.91);
 		Activity regions = AppDriver.start(RegionListActivity.class, new Intent());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(AppDriver.waitFor(() -> AppDriver.screen(regions).contains("Near Me")));

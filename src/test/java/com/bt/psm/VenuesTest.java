@@ -47,7 +47,7 @@ public class VenuesTest {
 
 	@Test
 	public void venuesTabListsNearestFirstAndAStarredVenueComesFirstInShowTimes() throws Exception {
-		ShowTimesTest.locate(19.00, 72.83);
+		AppDriver.locate(19.00, 72.83);
 		Activity home = home("Mumbai");
 		tap(home, "VENUES");
 		waitFor(() -> screen(home).contains(VASHI));
