@@ -198,7 +198,21 @@ public class PaymentTest {
 		tapDialog("Retry");
 		Activity again = next(web, "OrderSummaryActivity");
 		assertTrue(waitFor(() -> screen(again).contains("Select a payment method")));
-		Activity banks = pay(again, "Net Banking");
+		Activity voucher = pay(again, "Gift Voucher");
+		type(voucher, "Voucher code", "GV100");
+		tap(voucher, "Pay now");
+		Activity reduced = next(voucher, "OrderSummaryActivity");
+		assertTrue(waitFor(() -> screen(reduced).contains("-Rs. 100.00 | Gift voucher | Rs. 250.00")));
+		Activity konkan = pay(reduced, "Net Banking");
+		type(konkan, "Search", "konk");
+		assertTrue(waitFor(() -> tap(konkan, "Konkan Bank")));
+		Activity declined = next(konkan, "WebPaymentActivity");
+		paymentPage(declined);
+		tapDialog("Retry");
+		// After a voucher the summary is fetched again for that transaction, discount and all.
+		Activity kept = next(declined, "OrderSummaryActivity");
+		assertTrue(waitFor(() -> screen(kept).contains("-Rs. 100.00 | Gift voucher | Rs. 250.00")));
+		Activity banks = pay(kept, "Net Banking");
 		assertTrue(screen(banks).contains("Popular Banks | Harbour Bank | Indus Commercial Bank"));
 		type(banks, "Search", "yellow");
 		assertTrue(waitFor(() -> screen(banks).contains("Yellowstone Bank")));

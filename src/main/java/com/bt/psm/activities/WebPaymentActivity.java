@@ -186,6 +186,7 @@ public class WebPaymentActivity extends BMSBaseActivity implements OnClickListen
 											OrderSummaryActivity.class);
 									orderSummary.putExtra("ISNATIVEFLOW", false);
 									orderSummary.putExtra("ISFROMOFFERS", bookingInfo.isOfferApplied());
+									orderSummary.putExtra("TRANSACTIONID", bookingInfo.getArlSummary().get(0).getOrder_lngId());
 									orderSummary.putExtra("EVENTTYPE", eventType);
 									if(bookingInfo.isOfferApplied() && (payOption.isQPOption() || payOption.getPayCode().equalsIgnoreCase("dc"))){
 										orderSummary.putExtra("PAYOPTION", payOption);
