@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.bt.psm.activities.AllDoneActivity;
 import com.bt.psm.activities.ReviewListActivity;
+import com.bt.psm.activities.WriteReviewNotificationDialogActivity;
 import com.bt.psm.datamodels.BookingInfo;
 import com.bt.psm.datamodels.BookingInfoTrans;
 import com.google.gson.Gson;
@@ -150,8 +151,19 @@ public class ReviewsTest {
 		Notification prompt = shadowOf((NotificationManager) done.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
 		assertEquals("Rhythm of the Coast Live", shadowOf(prompt).getContentText());
 
-		Intent open = shadowOf(prompt.contentIntent).getSavedIntent();
-		Activity dialog = start(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open);
+		assertEquals(WriteReviewNotificationDialogActivity.class.getName(), shadowOf(prompt.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		// With a screen of the app on top the alarm opens the same prompt at once, without a notification.
+		Activity home = home("Mumbai");
+		ActivityManager.RunningTaskInfo app = new ActivityManager.RunningTaskInfo();
+		app.topActivity = home.getComponentName();
+		shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(app));
+		alarms.get(1).operation.send();
+		idle();
+		assertEquals(1, shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		Intent open = shadowOf(home).getNextStartedActivity();
+		assertEquals(WriteReviewNotificationDialogActivity.class.getName(), open.getComponent().getClassName());
+		Activity dialog = start(WriteReviewNotificationDialogActivity.class, open);
 		assertTrue(texts(ShadowDialog.getLatestDialog()).contains("Login with your facebook account to continue rating."));
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes_bt).performClick();
 		Activity reviews = follow(dialog);

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bt.psm.R;
+import com.bt.psm.datamodels.Event;
 import com.bt.psm.datamodels.Ticket;
 import com.bt.psm.utils.StaticValues;
 import com.bt.psm.utils.Utils;
@@ -52,10 +53,15 @@ public class BMSFragmentActivity extends FragmentActivity {
 	private void onBroadcastReceive(Context context, Intent intent) {
 		String type = intent.getStringExtra("SELECTED_EVENT_TYPE");
 		Ticket ticket = (Ticket) intent.getSerializableExtra(StaticValues.ticket);
+		Event selectedEvent = (Event) intent.getSerializableExtra("SELECTED_EVENT");
 		if (type != null && type.trim().length() != 0) {
 			handleSilentPush(intent);
 		} else if (ticket != null) {
 			handleTicketPush(ticket);
+		} else if (selectedEvent != null) {
+			Intent reviewPrompt = new Intent(this, WriteReviewNotificationDialogActivity.class);
+			reviewPrompt.putExtra("SELECTED_EVENT", selectedEvent);
+			startActivity(reviewPrompt);
 		}
 		removeStickyBroadcast(intent);
 	}
