@@ -1,17 +1,18 @@
 // Stand-in for the Facebook Android SDK (com.facebook), written for this project: a plain sign-in
 // stand-in. Opening a session makes it OPENED at once with an access token made locally and calls
-// the status callback, so the app's own code goes on to send SAVEUSERSOCIALMEDIADETAILS.
+// the status callback, so the app's own code goes on to send SAVEUSERSOCIALMEDIADETAILS. It plays
+// the device's one Facebook account: the token is made from the device's ANDROID_ID.
 package com.facebook;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 public class Session {
 
@@ -44,12 +45,14 @@ public class Session {
 	private static final long TOKEN_LIFETIME_MS = 60L * 24 * 60 * 60 * 1000;
 	private static Session activeSession;
 
+	private final Context context;
 	private SessionState state = SessionState.CREATED;
 	private String accessToken;
 	private Date expirationDate = new Date(0);
 	private List<String> permissions = new ArrayList<String>();
 
 	public Session(Context context) {
+		this.context = context;
 	}
 
 	public static Session getActiveSession() {
@@ -69,7 +72,7 @@ public class Session {
 
 	public void openForRead(OpenRequest request) {
 		state = SessionState.OPENED;
-		accessToken = "FBAT-" + UUID.randomUUID().toString().replace("-", "");
+		accessToken = "FBAT-" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		expirationDate = new Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS);
 		permissions = request.permissions;
 		if (request.callback != null)

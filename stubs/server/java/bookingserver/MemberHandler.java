@@ -129,8 +129,10 @@ final class MemberHandler implements BookingServer.Handler {
     }
 
     /**
-     * §6.2: Facebook sign-in. The token cannot be checked offline: it maps to the same member
-     * every time (FB id derived from it), or links to the signed-in member named in p3.
+     * §6.2: Facebook sign-in. The token cannot be checked offline: the FB id is derived from it,
+     * and the sign-in stand-in gives every sign-in on a device the same token (the device's one
+     * Facebook account), so the device's member comes back each time; or it links to the
+     * signed-in member named in p3.
      */
     private Http.Resp facebook(Http.Req req) {
         String token = value(Http.pipes(req.p(2)), "FBAT");

@@ -139,6 +139,12 @@ public class MembersTest {
 		assertTrue(waitFor(() -> sessionEnded(id, lsid)));
 		returnResult(home, settings);
 		assertTrue(waitFor(() -> screen(home).contains("Sign in with Facebook") && !screen(home).contains("Hasya Sandhya")));
+
+		// Signing in again on the same device is the same Facebook account: the same member and their tickets.
+		signInWithFacebook(home);
+		assertEquals(id, prefs.getMember_id());
+		refresh(home).performClick();
+		assertTrue(waitFor(() -> screen(home).contains("Hasya Sandhya")));
 	}
 
 	@Test
