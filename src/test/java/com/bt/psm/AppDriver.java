@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import com.bt.psm.activities.SplashActivity;
@@ -52,8 +53,8 @@ public final class AppDriver {
 
 	/**
 	 * Starts the booking server once per JVM, points the app at it, grants the permissions and plays
-	 * the device once per test: its ids, and location turned off (a test that needs a fix boots,
-	 * then turns it on).
+	 * the device once per test: its ids (each test a new device, so its own Facebook account), and
+	 * location turned off (a test that needs a fix boots, then turns it on).
 	 */
 	public static BookingServer boot() throws Exception {
 		if (server == null) {
@@ -66,7 +67,7 @@ public final class AppDriver {
 			device = app;
 			TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 			shadowOf(phone).setDeviceId("356938035643809");
-			Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+			Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
 			LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 			shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 			shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
