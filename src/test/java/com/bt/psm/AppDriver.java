@@ -3,8 +3,10 @@ package com.bt.psm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -25,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -169,6 +172,14 @@ public final class AppDriver {
 		shadowOf(from).callOnActivityResult(requestCodes.remove(finished), done.getResultCode(), done.getResultIntent());
 		caller.resume().postResume();
 		idle();
+	}
+
+	/** Plays the system's top task: a screen of the app (foreground) or of another package. */
+	public static void topTask(String pkg) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(pkg, pkg + ".Main");
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
 	}
 
 	public static void idle() {

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -69,7 +67,7 @@ public class NotificationsTest {
 		long show = new SimpleDateFormat("yyyyMMddHHmm", Locale.US).parse(s(session, "date") + s(session, "ShowTimeNumeric")).getTime();
 		assertEquals(show - HOUR, alarm.triggerAtTime);
 
-		topTask(LAUNCHER);
+		AppDriver.topTask(LAUNCHER);
 		fire(alarm);
 		assertEquals("The Monsoon Express " + s(session, "ShowTimeDisplay").replace(" ", ""), onlyNotificationText());
 		String ticket = AppDriver.screen(tapNotification());
@@ -82,7 +80,7 @@ public class NotificationsTest {
 		AppDriver.boot();
 		ScheduledAlarm alarm = bookAndGetReminder(firstSession("ET00001", "MUMBAI"));
 		Activity home = AppDriver.home("Mumbai");
-		topTask(app.getPackageName());
+		AppDriver.topTask(app.getPackageName());
 		fire(alarm);
 		assertEquals(0, shadowOf(notifications()).size());
 		assertTrue(dialogText().contains("The Monsoon Express"));
@@ -103,7 +101,7 @@ public class NotificationsTest {
 		assertEquals(1, alarms().size());
 		assertEquals(now + 25 * HOUR, alarms().get(0).triggerAtTime);
 
-		topTask(LAUNCHER);
+		AppDriver.topTask(LAUNCHER);
 		fire(alarms().get(0));
 		assertTrue(onlyNotificationText().startsWith("Paper Kites "));
 	}
@@ -122,7 +120,7 @@ public class NotificationsTest {
 	@Test
 	public void pushNotification() throws Exception {
 		AppDriver.boot();
-		topTask(LAUNCHER);
+		AppDriver.topTask(LAUNCHER);
 		push("{\"data\":{\"type\":\"web\",\"message\":\"Comedy night this Friday\",\"url\":\"http://in.tickethub.example/comedy?id=9\"}}");
 		assertEquals("Comedy night this Friday", onlyNotificationText());
 		push("{\"data\":{\"type\":\"web\",\"message\":\"Jazz on Sunday\",\"url\":\"http://in.tickethub.example/jazz?id=4\"}}");
@@ -135,7 +133,7 @@ public class NotificationsTest {
 	public void pushInAppAndOptOut() throws Exception {
 		Activity home = AppDriver.home("Mumbai");
 		String native_ = "{\"data\":{\"type\":\"native\",\"message\":\"Chai and Chess is back\",\"id\":\"ET00004\"}}";
-		topTask(app.getPackageName());
+		AppDriver.topTask(app.getPackageName());
 		push(native_);
 		assertEquals(0, shadowOf(notifications()).size());
 		assertTrue(dialogText().contains("Chai and Chess is back"));
@@ -144,7 +142,7 @@ public class NotificationsTest {
 		assertEquals("ET00004", next.getStringExtra("SELECTED_EVENT_CODE"));
 
 		new BMSPreferences(app).setoptedNotifications(false);
-		topTask(LAUNCHER);
+		AppDriver.topTask(LAUNCHER);
 		push(native_);
 		assertEquals(0, shadowOf(notifications()).size());
 	}
@@ -159,7 +157,7 @@ public class NotificationsTest {
 		ScheduledAlarm first = Collections.min(alarms());
 		assertTrue(first.triggerAtTime >= start + HOUR / 2 && first.triggerAtTime <= System.currentTimeMillis() + HOUR / 2);
 
-		topTask(LAUNCHER);
+		AppDriver.topTask(LAUNCHER);
 		fire(first);
 		assertEquals("Chai and Chess is now showing near you. Book your seats.", onlyNotificationText());
 		String url = loadedUrl(tapNotification());
@@ -172,7 +170,7 @@ public class NotificationsTest {
 	public void scheduledNotificationInApp() throws Exception {
 		StaticValues.token_id = null;
 		Activity home = AppDriver.home("Mumbai");
-		topTask(app.getPackageName());
+		AppDriver.topTask(app.getPackageName());
 		fire(Collections.min(alarms()));
 		assertEquals(0, shadowOf(notifications()).size());
 		assertTrue(dialogText().contains("Chai and Chess is now showing near you."));
@@ -191,13 +189,6 @@ public class NotificationsTest {
 	}
 
 	// ------------------------------------------------------------------ the system's part
-
-	/** Plays the system's top task: a screen of the app (foreground) or of another package. */
-	private void topTask(String pkg) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(pkg, pkg + ".Main");
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-	}
 
 	private List<ScheduledAlarm> alarms() {
 		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.List;
 
 /** J28 reviews of a movie, writing one; J30 the write-review prompt after the show. */
@@ -143,9 +140,7 @@ public class ReviewsTest {
 		assertEquals(4 * 60 * 60 * 1000, alarms.get(1).triggerAtTime - alarms.get(0).triggerAtTime);
 
 		// Hours later the app is in the background and the alarm goes off.
-		ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
-		launcher.topActivity = new ComponentName("com.android.launcher", "Home");
-		shadowOf((ActivityManager) done.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(launcher));
+		topTask("com.android.launcher");
 		alarms.get(1).operation.send();
 		idle();
 		Notification prompt = shadowOf((NotificationManager) done.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
@@ -155,9 +150,7 @@ public class ReviewsTest {
 
 		// With a screen of the app on top the alarm opens the same prompt at once, without a notification.
 		Activity home = home("Mumbai");
-		ActivityManager.RunningTaskInfo app = new ActivityManager.RunningTaskInfo();
-		app.topActivity = home.getComponentName();
-		shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(app));
+		topTask(home.getPackageName());
 		alarms.get(1).operation.send();
 		idle();
 		assertEquals(1, shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).size());
