@@ -37,6 +37,7 @@ public class GcmIntentService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 
 		if (intent != null) {
+			try {
 
 			Bundle extras = intent.getExtras();
 
@@ -101,7 +102,9 @@ public class GcmIntentService extends IntentService {
 
 						}
 					}
-					GcmBroadcastReceiver.completeWakefulIntent(intent);
+			}
+			} finally {
+				GcmBroadcastReceiver.completeWakefulIntent(intent);
 			}
 		}
 	}
