@@ -144,7 +144,7 @@ public class PaymentTest {
 		assertTrue(waitFor(() -> screen(details).contains(seats)));
 		details.findViewById(R.id.infoBt).performClick();
 		Activity notes = next(details, "OrderInfoActivity");
-		assertTrue(shadowOf((WebView) notes.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("Shared with Ravi Kumar"));
+		assertTrue(shadowOf((WebView) notes.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("Shared with RaviKumar"));
 
 		Activity map = seatMap(home);
 		for (String seat : seats.replace("SILVER-", "").split(",")) {

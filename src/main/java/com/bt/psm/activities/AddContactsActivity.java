@@ -50,8 +50,8 @@ public class AddContactsActivity extends BMSBaseActivity implements View.OnClick
 	private LinearLayout contact_edit_layout;
 	private RelativeLayout add_contacts_layout;
 	/**
-	 * Being static, the list lives as long as the process, not the activity. Friends chosen on an
-	 * earlier visit therefore remain. The adapter holds this same list, so notifyDataSetChanged
+	 * Being static, the list lives as long as the process, not the activity, so it is cleared when
+	 * the screen is opened afresh. The adapter holds this same list, so notifyDataSetChanged
 	 * shows new additions.
 	 */
 	private static ArrayList<SelectedFriend> selectedFriends = new ArrayList<SelectedFriend>();
@@ -121,6 +121,8 @@ public class AddContactsActivity extends BMSBaseActivity implements View.OnClick
 		// For example, SEAT_BOOKED 4 allows 3 friends. Without the extra the limit becomes -1, so
 		// no contact can ever be added.
 		contact_count = contact_count-1;
+		if(savedInstanceState == null)
+			selectedFriends.clear();
 		context=this;
 		preferences = new BMSPreferences(this);
 		bindViews();
@@ -255,7 +257,7 @@ public class AddContactsActivity extends BMSBaseActivity implements View.OnClick
 	private void postValues(){
 		contact_string = getContactString();
 		try{
-			contact_string.replaceAll(" ", "");
+			contact_string = contact_string.replaceAll(" ", "");
 		}catch(Exception e){
 
 		}
