@@ -188,7 +188,7 @@ public class BrowserActivity extends Activity{
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if(url.contains("mailto:")){
+			if(url.startsWith("mailto:")){
 				if(dialog.isShowing()){
 					try{
 						dialog.dismiss();
