@@ -160,6 +160,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 									"TicketHub");
 						}
 					} catch (Exception e) {
+						Utils.showToast(context, R.string.error_message, true);
 					}
 
 				}
