@@ -149,6 +149,8 @@ public class ContactListActivity extends BMSBaseActivity implements
 				if (cur != null && cur.getCount() > 0) {
 
 				} else {
+					if (cur != null)
+						cur.close();
 					return friends;
 				}
 
@@ -186,6 +188,7 @@ public class ContactListActivity extends BMSBaseActivity implements
 					friends.add(friend);
 
 				}
+				cur.close();
 
 				return friends;
 			};
@@ -250,9 +253,9 @@ public class ContactListActivity extends BMSBaseActivity implements
 											",phno:" + phone_number);
 									emails_cur.close();
 								}
-								pCur.close();
 
 							}
+							pCur.close();
 
 							if (email_address == null
 									|| email_address.size() <= 0) {
