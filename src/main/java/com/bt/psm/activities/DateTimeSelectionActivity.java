@@ -283,8 +283,9 @@ public class DateTimeSelectionActivity extends BMSBaseActivity implements Adapte
                             e.printStackTrace();
                         }
 
-                        // There is one entry per matching venue. sequence counts only venues that
-                        // have at least one date, because it is incremented inside that branch.
+                        // Each matching venue builds one entry whose sessions become rows. sequence
+                        // counts only venues that have at least one date, because it is incremented
+                        // inside that branch.
                         selectedEventDetail = new EventDetail();
                         selectedEventDetail.venueSequence = sequence;
                         selectedEventDetail.setVenue(venue);
@@ -364,7 +365,11 @@ public class DateTimeSelectionActivity extends BMSBaseActivity implements Adapte
 
 
                             }
-                            arlEventSessions.add(selectedEventDetail);
+                            if (selectedEventDetail.type == 1) {
+                                arlEventSessions.add(selectedEventDetail);
+                            } else {
+                                arlEventSessions.addAll(selectedEventDetail.subEventDetails);
+                            }
                             sequence++;
                         }
                     }
@@ -379,9 +384,9 @@ public class DateTimeSelectionActivity extends BMSBaseActivity implements Adapte
 
     private void loadSessions() {
 
-        // When an EventDetail is present, the list is replaced by its sub-details. The rows are
-        // then sessions of that one entry, not the per-venue entries built in populateValues.
-        if (selectedEventDetail != null) {
+        // When an EventDetail was passed in, the list is its sub-details. The link path builds
+        // the session rows in populateValues instead.
+        if (selectedEventDetail != null && arlEventSessions == null) {
             arlEventSessions = selectedEventDetail.getSubEventDetails();
         }
 
