@@ -312,7 +312,7 @@ public class EditProfileActivity extends BMSActivity implements View.OnClickList
     protected void updateProfile() {
         strFirstName = edtFirstName.getText().toString();
         strLastName = edtLastName.getText().toString();
-        strMobileNo = edtMobileNo.getText().toString();
+        strMobileNo = edtMobileNo.getText().toString().trim();
 
         // Checks run in order and only the first failure is shown. The mobile number must be
         // exactly 10 characters after trimming and must not start with "0000".
@@ -397,6 +397,7 @@ public class EditProfileActivity extends BMSActivity implements View.OnClickList
         // the animation is not cut off.
         if (!isBackPressed) {
             if (isTranslateAnimationPlayable) {
+                isBackPressed = true;
                 hideUserSection();
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
