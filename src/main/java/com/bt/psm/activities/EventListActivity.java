@@ -286,9 +286,9 @@ public class EventListActivity extends BMSBaseActivity implements
 								}
 							}
 							// The saved filter lists the names of unticked rows, lower-cased. A
-							// row is ticked only when the filter is non-empty and does not name
-							// it, so an empty filter leaves every row unticked.
-							if (languageFilter.length() > 0 && !isPresent) {
+							// row is ticked when the filter does not name it, so an empty
+							// filter ticks every row.
+							if (!isPresent) {
 								genre.setSelected(true);
 							}
 
@@ -331,8 +331,8 @@ public class EventListActivity extends BMSBaseActivity implements
 								}
 							}
 							// Same rule as for genres: names in the saved filter are unticked, and
-							// an empty filter unticks every row.
-							if (languageFilter.length() > 0 && !isPresent) {
+							// an empty filter ticks every row.
+							if (!isPresent) {
 								language.setSelected(true);
 							}
 
@@ -1070,10 +1070,10 @@ public class EventListActivity extends BMSBaseActivity implements
 						arlEventsOrg.addAll(arlEventsLists.get(0));
 						arlEventsVenuewiseOrg.addAll(arlEventsLists.get(2));
 						
-						// The filter rows come from the first event, so an empty result throws
-						// here, and the generic catch below then shows the data error.
-						languages = arlEvents.get(0).getUniqueLanguaes();
-						genres = arlEvents.get(0).getGenreList();
+						// The filter rows come from the first event; an empty result gives empty
+						// rows and the no-content message below.
+						languages = arlEvents.size() > 0 ? arlEvents.get(0).getUniqueLanguaes() : new ArrayList<Language>();
+						genres = arlEvents.size() > 0 ? arlEvents.get(0).getGenreList() : new ArrayList<Genre>();
 						try
 						{
 							Logger.i("ge_size", "genre_size:" + genres.size());
@@ -1588,8 +1588,10 @@ public class EventListActivity extends BMSBaseActivity implements
 							String.valueOf(isFromVenueFlow));
 					this.getActivity().startActivity(intent);
 				}
-				else
+				else {
 					Logger.i("EventListActivity", "in equal else get date");
+					isClicked = false;
+				}
 			}
 		}
 	}
