@@ -486,12 +486,12 @@ public class EventTimeSelectionActivity extends BMSBaseActivity implements Adapt
 								for(Session session : arlSessions)
 								{
 									// Only the session matching the link's session_id gets a
-									// sub-detail. The detail itself keeps the first session, while
-									// the sub-detail holds the matched one.
+									// sub-detail. The detail itself and the sub-detail both hold
+									// the matched session.
 									if(session.getSessionId().equalsIgnoreCase(this.sessionId)){
 										// 0-session , 1-subevents
 										selectedEventDetail.type=1;
-										selectedEventDetail.setEventSession(arlSessions.get(0));
+										selectedEventDetail.setEventSession(session);
 										EventDetail subEventDetail = new EventDetail();
 										subEventDetail.setEventDate(arlDates.get(0));
 										subEventDetail.setEventSession(session);
