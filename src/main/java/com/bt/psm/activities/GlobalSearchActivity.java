@@ -52,6 +52,7 @@ public class GlobalSearchActivity extends ActionBarActivity
 	private SearchListAdapter adapter;
 	private LoadDataRequest searchlist_loader;
 	private MenuItem searchItem;
+	private int searchRequestCount;
 
 	private StickyListHeadersListView listviewSearch;
 	private ProgressBar progress;
@@ -278,6 +279,7 @@ public class GlobalSearchActivity extends ActionBarActivity
 	{
 		if (searchlist_loader != null)
 			searchlist_loader.cancel(true);
+		final int requestId = ++searchRequestCount;
 			// Only the cancel is guarded by the null check. Every call builds and starts a new
 			// loader, and any earlier request is cancelled first so older text cannot deliver
 			// results after newer text.
@@ -345,7 +347,8 @@ public class GlobalSearchActivity extends ActionBarActivity
 
 				@Override
 				public void onCancel() {
-					showResultList();
+					if (requestId == searchRequestCount)
+						showResultList();
 				}
 			}, false);
 			// The spinner shows only while the hint is hidden, which means the query is non-empty.
