@@ -158,7 +158,7 @@ public class MainTabActivity extends BMSFragmentActivity {
                 String s = uri.getQueryParameter("utm_source");
                 if (s != null) {
                     mGaTracker.send(new HitBuilders.AppViewBuilder()
-                            .setCampaignParamsFromUrl(uri.getPath()).build());
+                            .setCampaignParamsFromUrl(uri.toString()).build());
                 } else {
                     String referralString =
                             uri.getQueryParameter("referrer");
@@ -348,13 +348,19 @@ public class MainTabActivity extends BMSFragmentActivity {
                                         // previous ad image.
                                         File adsImge = new File(cacheDir,
                                                 "ads.png");
+                                        Bitmap bitmap = arg0.getBitmap();
+                                        if (bitmap == null)
+                                            return;
                                         FileOutputStream out = new FileOutputStream(adsImge);
-                                        // PNG is lossless, so the quality value of 100 has no
-                                        // effect.
-                                        arg0.getBitmap().compress(Bitmap.CompressFormat.PNG, 100,
-                                                out);
-                                        out.flush();
-                                        out.close();
+                                        try {
+                                            // PNG is lossless, so the quality value of 100 has no
+                                            // effect.
+                                            bitmap.compress(Bitmap.CompressFormat.PNG, 100,
+                                                    out);
+                                            out.flush();
+                                        } finally {
+                                            out.close();
+                                        }
                                     } catch (Exception e) {
                                     }
                                 }
