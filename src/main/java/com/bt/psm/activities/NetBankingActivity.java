@@ -250,21 +250,24 @@ public class NetBankingActivity extends Activity implements View.OnClickListener
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (NetBankingActivity.this) {
                 while (progressBarStatus < 80) {
                     try {
                         Thread.sleep(20);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    final int status = progressBarStatus;
 
                     // Update the progress bar
                     progressBarHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            bookingProgress.setProgress(progressBarStatus);
+                            bookingProgress.setProgress(status);
                         }
                     });
                     progressBarStatus++;
+                }
                 }
             }
         }).start();
