@@ -696,7 +696,8 @@ public class OffersActivity extends BMSBaseActivity implements OnClickListener,
 					final EditText edtField = (EditText) edtFieldView
 							.findViewById(R.id.et_textbox);
 					if (textbox.getType().equalsIgnoreCase("text"))
-						edtField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+						edtField.setInputType(InputType.TYPE_CLASS_TEXT
+								| InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 					else if (textbox.getType().equalsIgnoreCase("password"))
 						edtField.setInputType(InputType.TYPE_CLASS_TEXT
 								| InputType.TYPE_TEXT_VARIATION_PASSWORD);
