@@ -85,6 +85,7 @@ public class OrderSummaryActivity extends BMSBaseActivity implements OnClickList
 	static boolean updateValues;
 	private BookingInfo bookingInfo;
 	private PayOption payOption, quickPayOption;
+	private String quickPayBaseType;
 
 	private ArrayList<Inventory> arlInventory;
 	private ArrayList<AddCharges> arlAddCharges;
@@ -435,6 +436,7 @@ public class OrderSummaryActivity extends BMSBaseActivity implements OnClickList
 										// quick-pay option. It is only reassigned when the saved
 										// list is non-empty.
 										quickPayOption = (arlPaymentOptions.size() > 0) ? arlPaymentOptions.get(0) : null;
+										quickPayBaseType = (quickPayOption != null) ? quickPayOption.getPayType() : null;
 									}
 								}
 							}
@@ -951,6 +953,9 @@ public class OrderSummaryActivity extends BMSBaseActivity implements OnClickList
 
 			@Override
 			public void onFailure(final NetworkException ex) {
+				try {
+					loadingDialog.dismiss();
+				} catch (Exception e) {}
 				Utils.showToast(OrderSummaryActivity.this,"Congratulations!!! Your payment is successful.", true);
 
 				Intent intent = new Intent(OrderSummaryActivity.this, AllDoneActivity.class);
@@ -1125,6 +1130,7 @@ public class OrderSummaryActivity extends BMSBaseActivity implements OnClickList
 		case R.id.btnQuickPay:
 			// A saved card (type 1) needs a CVV, and AMEX also needs a postcode first. Any other
 			// type goes straight to the offers screen with the saved option.
+			quickPayOption.setPayType(quickPayBaseType);
 			if(quickPayOption.getQpTypeCode()==1){
 			try{
 				mGaTracker.send(new HitBuilders.EventBuilder().setCategory("OrderSummary").setAction("Click").setLabel("QuikPayCard").build());
@@ -1184,7 +1190,8 @@ public class OrderSummaryActivity extends BMSBaseActivity implements OnClickList
 				if (validPincode) {
 					String paystring = payOption.getPayType();
 					// Appends "POSTCODE=<value>|" to the option's pay string before the CVV step
-					// adds its own field. Each accepted entry appends again to the same object.
+					// adds its own field. btnQuickPay resets the pay string first, so a second
+					// attempt does not stack fields.
 					payOption.setPayType(paystring+"POSTCODE="+pincodeEdittext.getText().toString()+"|");
 					Utils.hideKeyboard(OrderSummaryActivity.this, pincodeEdittext);
 					customDialog.dismiss();
