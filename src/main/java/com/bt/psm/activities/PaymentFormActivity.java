@@ -259,7 +259,8 @@ public class PaymentFormActivity extends Activity implements View.OnClickListene
 				// Type matching ignores case. Any other type keeps the input type from the row
 				// layout.
 				if (textbox.getType().equalsIgnoreCase("text")) {
-					edtFieldView.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+					edtFieldView.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 				} else if (textbox.getType().equalsIgnoreCase("password")) {
 					edtFieldView.setInputType(InputType.TYPE_CLASS_TEXT
 							| InputType.TYPE_TEXT_VARIATION_PASSWORD);
