@@ -57,7 +57,8 @@ public class PaymentOptionsActivity extends BMSBaseActivity implements View.OnCl
     private BMSActionBar actionBar;
     private BookingInfo bookingInfo;
     private ProgressBar bookingProgress;
-    private int progressBarStatus = 65;
+    private volatile int progressBarStatus = 65;
+    private Thread progressThread;
     private View.OnClickListener reloadListener;
     private LoadDoTrans myPaymentsRequest;
     private ListView lstOtherPayOptions;
@@ -172,8 +173,11 @@ public class PaymentOptionsActivity extends BMSBaseActivity implements View.OnCl
 
     // Animates the booking progress bar step by step up to 80.
     private void updateBookingProgress() {
+	if (progressThread != null && progressThread.isAlive()) {
+	    return;
+	}
 	final Handler progressBarHandler = new Handler();
-	new Thread(new Runnable() {
+	progressThread = new Thread(new Runnable() {
 	    public void run() {
 		while (progressBarStatus < 80) {
 		    try {
@@ -193,7 +197,8 @@ public class PaymentOptionsActivity extends BMSBaseActivity implements View.OnCl
 		    progressBarStatus++;
 		}
 	    }
-	}).start();
+	});
+	progressThread.start();
     }
 
     @Override
@@ -455,7 +460,7 @@ public class PaymentOptionsActivity extends BMSBaseActivity implements View.OnCl
 		}
 		if (validPincode) {
 		    String paystring = payOption.getPayType();
-		    // Mutates the list's PayOption, so the suffix stays on it after the dialog closes.
+		    // Mutates the list's PayOption; onItemClick resets it with updateQPPaymentString().
 		    payOption.setPayType(paystring + "POSTCODE=" + pincodeEdittext.getText().toString() + "|");
 		    Utils.hideKeyboard(PaymentOptionsActivity.this, pincodeEdittext);
 		    customDialog.dismiss();
@@ -719,6 +724,7 @@ public class PaymentOptionsActivity extends BMSBaseActivity implements View.OnCl
 		}catch(Exception ex){
 			    
 		}    
+	    updateQPPaymentString();
 	    if (payOption.getQpTypeCodeName().equalsIgnoreCase("AMEX")) {
 			showPincodeAlert(payOption);			
 		} else {
