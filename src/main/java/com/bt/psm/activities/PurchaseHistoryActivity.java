@@ -142,6 +142,8 @@ public class PurchaseHistoryActivity extends BMSBaseActivity
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3)
 			{
+				if (arg2 >= tickets.size())
+					return;
 				Intent ticketIntent = new Intent(context, TicketDetailActivity.class);
 				// The position indexes straight into tickets, so the list must not have header
 				// rows that shift positions.
@@ -240,6 +242,7 @@ public class PurchaseHistoryActivity extends BMSBaseActivity
 								tickets.addAll(result);
 								populateTickets();
 								ticketList.removeFooterView(footer);
+								loadHistory.setVisibility(View.GONE);
 							}
 							else
 							{
@@ -364,6 +367,8 @@ public class PurchaseHistoryActivity extends BMSBaseActivity
 				{
 					noDataLayout.setVisibility(View.VISIBLE);
 					sampleTicketImage.setVisibility(View.GONE);
+					if (preferences.isLoggedIn())
+						loadHistory.setVisibility(View.VISIBLE);
 				}
 
 			}
