@@ -361,9 +361,13 @@ public class QuantitySelectionActivity extends Activity implements
 		qtySeekBar.setLayoutParams(seekBarParams);
 	}
 
+	private Thread progressThread;
+
 	private void updateBookingProgress() {
+		if (progressThread != null && progressThread.isAlive())
+			return;
 		final Handler progressBarHandler = new Handler();
-		new Thread(new Runnable() {
+		progressThread = new Thread(new Runnable() {
 			public void run() {
 				// Runs off the main thread and only sleeps and counts. Each bar update is posted
 				// to a Handler created on the calling main thread, because views may only be
@@ -388,7 +392,8 @@ public class QuantitySelectionActivity extends Activity implements
 
 				}
 			}
-		}).start();
+		});
+		progressThread.start();
 	}
 
 	public static int currentGridItemPosition;
