@@ -875,15 +875,15 @@ public class RegionListActivity extends BMSBaseActivity implements
 		public int compare(Region lhs, Region rhs) {
 
 			// Only pairs that share the same header, other than "Top Cities", are ordered by
-			// region name, ignoring case. Every other pair returns 1.
+			// region name, ignoring case. Every other pair compares as equal.
 			if (lhs.headerName != null
 					&& !lhs.headerName.equalsIgnoreCase("Top Cities")
-					&& lhs.headerName != null
+					&& rhs.headerName != null
 					&& lhs.headerName.contentEquals(rhs.headerName)) {
 				return lhs.getRegionName().compareToIgnoreCase(
 						rhs.getRegionName());
 			}
-			return 1;
+			return 0;
 		}
 	}
 
