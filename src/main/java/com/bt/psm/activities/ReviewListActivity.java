@@ -389,6 +389,7 @@ public class ReviewListActivity extends BMSBaseActivity implements View.OnClickL
 
 						public void onFailure(NetworkException ex) {
 							ex.printStackTrace();
+							Utils.showAlert(context, R.string.error_message, getResources().getString(R.string.bookmyshow));
 						}
 
 						public void onCancel() {
@@ -624,14 +625,16 @@ public class ReviewListActivity extends BMSBaseActivity implements View.OnClickL
 			break;
 
 		case R.id.btnSubmitReview:
-			// Only reviews of 50 to 2500 characters are posted. Longer text matches no branch, so
-			// nothing is sent and no alert appears.
+			// Only reviews of 50 to 2500 characters are posted. Longer text is not sent and an
+			// alert is shown.
 			if (edtReview.getText().length()==0)
 				Utils.showAlert(this, "Please enter a short response as a review.");
 			else if(edtReview.getText().length()<50)
 				Utils.showAlert(this,"Please enter atleast 50 characters for the review.");
 			else if(edtReview.getText().length()>=50&&edtReview.getText().length()<=2500)
 				INSREVIEWPost(String.valueOf(rating));
+			else
+				Utils.showAlert(this,"Please enter at most 2500 characters for the review.");
 			break;
 		}
 	}
@@ -763,6 +766,7 @@ public class ReviewListActivity extends BMSBaseActivity implements View.OnClickL
 
 						public void onFailure(NetworkException ex) {
 							ex.printStackTrace();
+							Utils.showAlert(context, R.string.error_message, getResources().getString(R.string.bookmyshow));
 						}
 
 						public void onCancel() {
@@ -793,12 +797,10 @@ public class ReviewListActivity extends BMSBaseActivity implements View.OnClickL
 		}
 	}
 	/**
-	 * Highlights the tapped heart, then sets the heart of the previous rating back to its plain
-	 * drawable. A rating of 0 resets nothing.
+	 * Sets the heart of the previous rating back to its plain drawable, then highlights the
+	 * tapped heart. A rating of 0 resets nothing.
 	 */
 	public void check_previous_rating(ImageButton imageButton, int image_id) {
-		imageButton.setBackgroundResource(0);
-		imageButton.setBackgroundResource(image_id);
 		switch (rating) {
 		case 20:
 			dialogRatingHeart1.setBackgroundResource(0);
@@ -823,6 +825,8 @@ public class ReviewListActivity extends BMSBaseActivity implements View.OnClickL
 		default:
 			break;
 		}
+		imageButton.setBackgroundResource(0);
+		imageButton.setBackgroundResource(image_id);
 	}
 	private class SessionStatusCallback implements Session.StatusCallback {
 		LoadDoTrans transapi;
