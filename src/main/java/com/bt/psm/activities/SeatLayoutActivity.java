@@ -644,13 +644,11 @@ public class SeatLayoutActivity extends BMSBaseActivity implements
 				// The row's category, and so its header, comes from the first seat token only.
 				strCurrCatKey = arrRow[2].substring(0, 1);
 
-				if (!AreaCategories.containsKey(strCurrCatKey)) {
-					shouldIgnoreCategory = true;
-				}
+				shouldIgnoreCategory = !AreaCategories.containsKey(strCurrCatKey);
 
 				// A row is drawn once its category header has been added (same key as the previous
 				// header) or once an unknown key has set shouldIgnoreCategory. In the ignore case
-				// no header is added, and the flag is not cleared by any later row.
+				// no header is added, and the flag applies to this row only.
 				if (strCurrCatKey.equalsIgnoreCase(strPrevCatKey)
 						|| shouldIgnoreCategory) {
 					tblRow = new TableRow(context);
@@ -852,6 +850,7 @@ public class SeatLayoutActivity extends BMSBaseActivity implements
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 
 	}
@@ -1086,9 +1085,9 @@ public class SeatLayoutActivity extends BMSBaseActivity implements
 									} catch (Exception ex) {
 
 									}
-									// Unlike the "false" branch, this clears the flag, so a later
-									// back press leaves without cancelling.
-									isErrorOccured = false;
+									// As in the "false" branch, the flag is set, so a later
+									// back press cancels the transaction.
+									isErrorOccured = true;
 									Utils.showAlert(
 											context,
 											getResources()
