@@ -473,6 +473,8 @@ public class ShowTimesActivity extends BMSFragmentActivity implements TextWatche
 					}
 				} 
 				catch (JSONException ex) {
+					actionBar.setActionItemIconVisible(false);
+					showErrorView(ErrorType.DATA_ERROR, getResources().getString(R.string.error_message));
 					NetworkException ne = new NetworkException("447");
 					Mint.logExceptionMap(Utils.getHashMap(url+"&t="+StaticValues.token_id), ne);
 					
