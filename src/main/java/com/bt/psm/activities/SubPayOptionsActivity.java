@@ -191,6 +191,7 @@ public class SubPayOptionsActivity extends Activity implements View.OnClickListe
 		final Handler progressBarHandler = new Handler();
 		new Thread(new Runnable() {
 			public void run() {
+				synchronized (SubPayOptionsActivity.this) {
 				while (progressBarStatus<80) {
 					try {
 						Thread.sleep(20);
@@ -204,6 +205,7 @@ public class SubPayOptionsActivity extends Activity implements View.OnClickListe
 						}
 					});
 					++progressBarStatus;
+				}
 				}
 			}
 		}).start();
