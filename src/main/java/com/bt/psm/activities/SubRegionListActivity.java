@@ -71,9 +71,9 @@ public class SubRegionListActivity extends ListActivity implements View.OnClickL
 
 		Region sel_sub_region = (Region) getIntent().getSerializableExtra("sel_sub_region");
 		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		// The parent region is inserted as row 0 of its own sub-region list, so it can be picked
+		// The parent region is inserted as row 0 of a copy of its sub-region list, so it can be picked
 		// like any sub-region.
-		arlRegions=sel_region.arlSubRegions;
+		arlRegions=new ArrayList<Region>(sel_region.arlSubRegions);
 		arlRegions.add(0, sel_region);
 		// Rows are matched on sub-region code. If several rows share the code, the last one
 		// becomes the selection.
