@@ -582,7 +582,7 @@ public final class TicketDetailActivity extends BMSBaseActivity {
 				.findViewById(R.id.imgBottomBar);
 
 		txvHeaderName.setText(headerName);
-		txvAmount.setText(String.format(getString(R.string.rs_int),
+		txvAmount.setText(String.format(Locale.US, getString(R.string.rs_int),
 				Float.valueOf(amount)));
 		txvQty.setText(strQty);
 
