@@ -172,10 +172,11 @@ public class VenueDetailMapActivity extends BMSFragmentActivity implements
 			} else
 				isFavoritePressed = false;
 			// The map is looked up here when createView has not yet run.
-			if (map == null)
+			if (map == null) {
 				map = ((SupportMapFragment) getSupportFragmentManager()
 						.findFragmentById(R.id.map)).getMap();
-			initMap();
+				initMap();
+			}
 		}
 	}
 
@@ -210,7 +211,7 @@ public class VenueDetailMapActivity extends BMSFragmentActivity implements
 					if (uri.getQueryParameter("utm_source") != null)
 						mGaTracker
 								.send(new HitBuilders.AppViewBuilder()
-										.setCampaignParamsFromUrl(uri.getPath())
+										.setCampaignParamsFromUrl(uri.toString())
 										.build());
 					else if (uri.getQueryParameter("referrer") != null)
 						mGaTracker
@@ -278,6 +279,18 @@ public class VenueDetailMapActivity extends BMSFragmentActivity implements
 			errorView = (LinearLayout) findViewById(R.id.errorLayout);
 			errorMessageView = (TextView) findViewById(R.id.txvErrorMessage);
 		}
+		if (reload == null) {
+			reload = (Button) findViewById(R.id.reload);
+			reload.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					errorView.setVisibility(View.GONE);
+					loadVenues(venuecode);
+					Logger.i("Reload", "Reload");
+				}
+			});
+		}
 		mainView.setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);
 		errorMessageView.setText(strMessage);
@@ -306,6 +319,7 @@ public class VenueDetailMapActivity extends BMSFragmentActivity implements
 
 			@Override
 			public void onClick(View v) {
+				errorView.setVisibility(View.GONE);
 				loadVenues(venuecode);
 				Logger.i("Reload", "Reload");
 			}
@@ -461,10 +475,11 @@ public class VenueDetailMapActivity extends BMSFragmentActivity implements
 			public void onClick(View v) {
 				// Goes back after 100ms. Timer runs its task on a background thread, so the back
 				// press is posted to the UI thread.
-				Timer backBtTimer = new Timer();
+				final Timer backBtTimer = new Timer();
 				backBtTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						backBtTimer.cancel();
 						getActivity().runOnUiThread(new Runnable() {
 							public void run() {
 								getActivity().onBackPressed();
