@@ -481,7 +481,7 @@ public class VenueListActivity extends BMSBaseActivity implements View.OnClickLi
      */
     private void clickRightMenu(){
 
-        if (searchOn) {
+        if (searchOn || searchPanel.getVisibility() == View.VISIBLE) {
             seachBox.setText("");
             seachBox.clearFocus();
             Utils.hideKeyboard(getActivity(), seachBox);
