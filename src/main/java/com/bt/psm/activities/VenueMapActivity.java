@@ -171,7 +171,7 @@ public class VenueMapActivity extends FragmentActivity implements View.OnClickLi
 				else{
 					
 					Intent intent = new Intent(Intent.ACTION_VIEW,
-				            Uri.parse("http://maps.google.com/maps?saddr="+""+"&daddr="+ selectedVenue.getVenueName()));
+				            Uri.parse("http://maps.google.com/maps?saddr="+""+"&daddr="+ Uri.encode(selectedVenue.getVenueName())));
 				    startActivity(intent);
 					
 				}
@@ -189,7 +189,7 @@ public class VenueMapActivity extends FragmentActivity implements View.OnClickLi
 				else{
 					
 					Intent intent = new Intent(Intent.ACTION_VIEW,
-				            Uri.parse("http://maps.google.com/maps?saddr="+StaticValues.latitude+","+StaticValues.longitude+"&daddr="+ selectedVenue.getVenueName()));
+				            Uri.parse("http://maps.google.com/maps?saddr="+StaticValues.latitude+","+StaticValues.longitude+"&daddr="+ Uri.encode(selectedVenue.getVenueName())));
 				    startActivity(intent);
 					
 				}
