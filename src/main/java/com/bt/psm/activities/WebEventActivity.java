@@ -2,6 +2,7 @@ package com.bt.psm.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -223,7 +224,7 @@ public class WebEventActivity extends Activity {
 			if(isFromPush){
 				
 				try{
-						mGaTracker.send(new HitBuilders.EventBuilder().setCategory("URLSCHEME")
+						mGaTracker.send(new HitBuilders.EventBuilder().setCategory("PushNotification")
 								.setAction("Click")
 								.setLabel("REF-"+ referrer)
 								.build());
@@ -241,6 +242,9 @@ public class WebEventActivity extends Activity {
 						.build());
 			}
 		}
+		
+		selectedEvent 		= 	(Event) getIntent().getSerializableExtra("SELECTED_EVENT");
+		actionBar.setActionBarTitle(activityTitle);
 		
 		setupWebView(url);
 	}
@@ -308,6 +312,8 @@ public class WebEventActivity extends Activity {
 							});
 
 				}
+				else
+					result.cancel();
 
 				return true;
 			}
@@ -348,6 +354,8 @@ public class WebEventActivity extends Activity {
 							"Cancel");
 
 				}
+				else
+					result.cancel();
 
 				return true;
 			}
@@ -394,12 +402,15 @@ public class WebEventActivity extends Activity {
 				
 			}
 			catch (Exception e) {
+				StaticValues.callBackUrl = null;
+				StaticValues.isFromURLScheme = false;
+				super.onBackPressed();
 			}
 		}
 		else if( isFromInternalPush && !isFrom_App){
 			Intent intent = new Intent(this, MainTabActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -511,7 +522,11 @@ public class WebEventActivity extends Activity {
 			else{
 				
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try{
+					startActivity(intent);
+				}
+				catch (ActivityNotFoundException e) {
+				}
 			}
 
 			return isAnyAction;
