@@ -668,6 +668,10 @@ public class WebPaymentActivity extends BMSBaseActivity implements OnClickListen
 
 					@Override
 					public void onFailure(NetworkException ex) {
+						try {
+							loadingDialog.dismiss();
+						} catch (Exception e) {
+						}
 						Utils.showToast(WebPaymentActivity.this, "Congratulations!!! Your payment is successful.", true);
 						Intent intent = new Intent(WebPaymentActivity.this, AllDoneActivity.class);
 						intent.putExtra("BOOKINGINFO", bookingInfo);
