@@ -216,6 +216,7 @@ public class WriteReviewNotificationDialogActivity extends Activity implements O
 				@Override
 				public void onFailure(NetworkException ex) {
 					ex.printStackTrace();
+					Utils.showAlert(WriteReviewNotificationDialogActivity.this,"Unable to submit your review. Please try again.");
 				}
 
 				@Override
@@ -356,6 +357,8 @@ public class WriteReviewNotificationDialogActivity extends Activity implements O
 						@Override
 						public void onFailure(NetworkException ex) {
 							ex.printStackTrace();
+							Utils.showToast(WriteReviewNotificationDialogActivity.this,"Unable to check your review. Please try again.",true);
+							finish();
 						}
 
 						@Override
