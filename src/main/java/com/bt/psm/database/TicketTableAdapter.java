@@ -188,11 +188,12 @@ public class TicketTableAdapter {
 
 	public ArrayList<Ticket> fetchAllTickets() {
 		ArrayList<Ticket> ticketList = new ArrayList<Ticket>();
+		Cursor cursor = null;
 		try {
 			open();
 			// Columns are TEXT, so the DESC order is by string comparison. For example, "9:00"
 			// sorts above "10:00". Distinct has no effect because _id makes every row unique.
-			Cursor cursor = database.query(true, TABLE_TICKET, null, null, null, null, null,
+			cursor = database.query(true, TABLE_TICKET, null, null, null, null, null,
 					"show_date_time DESC", null);
 			// An empty table leaves the list empty.
 			if (cursor.moveToFirst()) {
@@ -262,6 +263,8 @@ public class TicketTableAdapter {
 			e.printStackTrace();
 		} finally {
 			try {
+				if (cursor != null)
+					cursor.close();
 				close();
 			} catch (Exception e2) {
 				e2.printStackTrace();
