@@ -190,16 +190,15 @@ public class Category implements Serializable, Comparable<Category> {
 	}
 
 	/**
-	 * Orders by numeric price, ascending. This side reads the raw field but the other side reads
-	 * the formatted getter, which parses to the same value. Any exception, including a null or
-	 * unparseable price, is logged and the pair counts as equal (0).
+	 * Orders by numeric price, ascending. Both sides read the formatted getter. A null, empty or
+	 * unparseable price sorts after all others, and such prices count as equal (0).
 	 */
 	@Override
 	public int compareTo(Category other) {
 		int ret = 0;
 		try{
-			float mPrice = Float.valueOf(this.Price);
-			float oPrice = Float.valueOf(other.getPrice());
+			float mPrice = priceKey(this);
+			float oPrice = priceKey(other);
 
 			if(mPrice<oPrice)
 			{
@@ -213,6 +212,14 @@ public class Category implements Serializable, Comparable<Category> {
 		}catch(Exception e)
 		{e.printStackTrace();}
 		return ret;
+	}
+
+	private static float priceKey(Category c) {
+		try {
+			return Float.valueOf(c.getPrice());
+		} catch (NumberFormatException e) {
+			return Float.POSITIVE_INFINITY;
+		}
 	}
 
 }
