@@ -268,9 +268,9 @@ public class Event implements Serializable, Comparable<Event> {
         if (o == null)
             return false;
         else if (checkEventType == 1)
-            return EventType.contains(((Event) o).getEventType());
+            return getEventType().contains(((Event) o).getEventType());
         else
-            return EventType.contains(((Event) o).getEventType());
+            return getEventType().contains(((Event) o).getEventType());
     }
 
     public String getEventCode() {
