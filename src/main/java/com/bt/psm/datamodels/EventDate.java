@@ -48,9 +48,15 @@ public class EventDate implements Serializable, Comparable<EventDate> {
 
     @Override
     public boolean equals(Object o) {
-        // Compares EventCode only, so all dates of the same event count as equal to each other.
-        // contains and indexOf on a list therefore match the first date of that event.
-        return o != null && EventCode.equals(((EventDate) o).getEventCode());
+        // Compares EventCode and ShowDateCode, so each date of an event is distinct.
+        // contains and indexOf on a list therefore match the chosen date of that event.
+        return o != null && getEventCode().equals(((EventDate) o).getEventCode())
+                && getShowDateCode().equals(((EventDate) o).getShowDateCode());
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * getEventCode().hashCode() + getShowDateCode().hashCode();
     }
 
     @Override
