@@ -56,6 +56,22 @@ public class FriendTransDetails {
         return flag;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * caseInsensitiveHash(strTrans_lngId) + caseInsensitiveHash(strFriend_strFBID);
+    }
+
+    private static int caseInsensitiveHash(String s) {
+        if (s == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
+    }
+
     public FriendTransDetails() {
     }
 
