@@ -29,7 +29,7 @@ public class Inventory implements Serializable{
 	private String OrderI_mnySalesPrice;
 	@SerializedName("OrderI_mnySalesTax1")
 	private String OrderI_mnySalesTax1;
-	@SerializedName("OrderI_mnySalesTax2:")	
+	@SerializedName(value = "OrderI_mnySalesTax2:", alternate = {"OrderI_mnySalesTax2"})	
 	private String OrderI_mnySalesTax2;
 	@SerializedName("OrderI_mnySalesTax3")
 	private String OrderI_mnySalesTax3;
@@ -37,7 +37,7 @@ public class Inventory implements Serializable{
 	private String OrderI_mnySalesTax4;
 	@SerializedName("OrderI_strSalesPrice")
 	private String OrderI_strSalesPrice;
-	@SerializedName("OrderI_strSalesTax1:")	
+	@SerializedName(value = "OrderI_strSalesTax1:", alternate = {"OrderI_strSalesTax1"})	
 	private String OrderI_strSalesTax1;
 	@SerializedName("OrderI_strSalesTax2")
 	private String OrderI_strSalesTax2;
