@@ -34,7 +34,7 @@ public class InventoryTrans implements Serializable{
 	private String TransI_mnySalesPrice;
 	@SerializedName("TransI_mnySalesTax1")
 	private String TransI_mnySalesTax1;
-	@SerializedName("TransI_mnySalesTax2:")	
+	@SerializedName(value = "TransI_mnySalesTax2:", alternate = {"TransI_mnySalesTax2"})	
 	private String TransI_mnySalesTax2;
 	@SerializedName("TransI_mnySalesTax3")
 	private String TransI_mnySalesTax3;
@@ -42,7 +42,7 @@ public class InventoryTrans implements Serializable{
 	private String TransI_mnySalesTax4;
 	@SerializedName("TransI_strSalesPrice")
 	private String TransI_strSalesPrice;
-	@SerializedName("TransI_strSalesTax1:")	
+	@SerializedName(value = "TransI_strSalesTax1:", alternate = {"TransI_strSalesTax1"})	
 	private String TransI_strSalesTax1;
 	@SerializedName("TransI_strSalesTax2")
 	private String TransI_strSalesTax2;
