@@ -125,6 +125,14 @@ public class Menu implements Serializable
 			return ((Menu)obj).getCode().equalsIgnoreCase(getCode());
 	}
 
+	@Override
+	public int hashCode() {
+		int h = 0;
+		for (char c : getCode().toCharArray())
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
+		return h;
+	}
+
 	public String getTags() {
 		return tags == null ? "" : tags;
 	}
