@@ -19,7 +19,7 @@ public class SessionOrder implements Serializable {
 	private static final long serialVersionUID = 841416338160176339L;
 	@SerializedName("Venue_strCode")
 	private String Venue_strCode;
-	@SerializedName("Session_lngSessionId:")
+	@SerializedName(value = "Session_lngSessionId:", alternate = {"Session_lngSessionId"})
 	private String Session_lngSessionId;
 	@SerializedName("Venue_strName")
 	private String Venue_strName;
@@ -37,7 +37,7 @@ public class SessionOrder implements Serializable {
 	private String Order_dtmShowTime;
 	@SerializedName("Order_strSeatInfo")
 	private String Order_strSeatInfo;
-	@SerializedName("Order_strSeatData:")
+	@SerializedName(value = "Order_strSeatData:", alternate = {"Order_strSeatData"})
 	private String Order_strSeatData;
 	@SerializedName("Event_strSKUCode")
 	private String Event_strSKUCode;
@@ -51,7 +51,7 @@ public class SessionOrder implements Serializable {
 	private String Event_strCode;
 	@SerializedName("Ticket_strType")
 	private String Ticket_strType;
-	@SerializedName("Ticket_mnyPrice:")
+	@SerializedName(value = "Ticket_mnyPrice:", alternate = {"Ticket_mnyPrice"})
 	private String Ticket_mnyPrice;
 	
 	
