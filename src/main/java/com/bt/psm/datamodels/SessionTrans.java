@@ -18,7 +18,7 @@ public class SessionTrans implements Serializable {
 	 */
 	@SerializedName("Venue_strCode")
 	private String Venue_strCode;
-	@SerializedName("Session_lngSessionId:")
+	@SerializedName(value = "Session_lngSessionId:", alternate = {"Session_lngSessionId"})
 	private String Session_lngSessionId;
 	@SerializedName("Venue_strName")
 	private String Venue_strName;
@@ -40,7 +40,7 @@ public class SessionTrans implements Serializable {
 	private String Trans_dtmShowTime;
 	@SerializedName("Trans_strSeatInfo")
 	private String Trans_strSeatInfo;
-	@SerializedName("Trans_strSeatData:")
+	@SerializedName(value = "Trans_strSeatData:", alternate = {"Trans_strSeatData"})
 	private String Trans_strSeatData;
 	@SerializedName("Event_strSKUCode")
 	private String Event_strSKUCode;
@@ -58,7 +58,7 @@ public class SessionTrans implements Serializable {
 	private String Event_strCode;
 	@SerializedName("Ticket_strType")
 	private String Ticket_strType;
-	@SerializedName("Ticket_mnyPrice:")
+	@SerializedName(value = "Ticket_mnyPrice:", alternate = {"Ticket_mnyPrice"})
 	private String Ticket_mnyPrice;
 	
 	
