@@ -189,6 +189,11 @@ public class Venue implements Comparable<Venue>,Serializable{
 		return this.getVenueCode().equalsIgnoreCase(ven.getVenueCode());
 	}
 
+	@Override
+	public int hashCode() {
+		return getVenueCode().toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
+	}
+
 	/**
 	 * Known distances sort ascending, and a negative (unknown) distance sorts after every known
 	 * one.
@@ -204,7 +209,7 @@ public class Venue implements Comparable<Venue>,Serializable{
 			}
 
 		} else {
-			return 1;
+			return arg0.getDistance() >= 0 ? 1 : 0;
 		}
 	}
 
