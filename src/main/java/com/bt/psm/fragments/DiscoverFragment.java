@@ -3,6 +3,7 @@ package com.bt.psm.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
@@ -180,6 +181,9 @@ public class DiscoverFragment extends Fragment {
 	}
 
 	private void populateDiscoverValues() {
+		if (getActivity() == null) {
+			return;
+		}
 		discoverLayout.setVisibility(View.VISIBLE);
 		errorLayout.setVisibility(View.GONE);
 		// Clearing first means a reload or region change replaces the rows instead of adding a
@@ -197,16 +201,24 @@ public class DiscoverFragment extends Fragment {
 			// Auto-advance the banners, wrapping back to the first page
 			{
 				// The first tick comes after 2.5 s, then one every 2 s. Each tick is posted to the
-				// UI thread because the pager may only be changed there. From item 3 the pager
-				// jumps back to item 0; otherwise it moves forward by one.
+				// UI thread because the pager may only be changed there. From the last banner the
+				// pager jumps back to item 0; otherwise it moves forward by one.
+				if (bannerScrollTimer != null) {
+					bannerScrollTimer.cancel();
+				}
 				bannerScrollTimer = new Timer();
 				bannerScrollTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						getActivity().runOnUiThread(new Runnable() {
+						FragmentActivity activity = getActivity();
+						if (activity == null) {
+							cancel();
+							return;
+						}
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								if (bannerPager.getCurrentItem() == 3) {
+								if (bannerPager.getCurrentItem() == banners.size() - 1) {
 									bannerPager.setCurrentItem(0, true);
 								} else {
 									bannerPager.setCurrentItem(bannerPager
@@ -409,6 +421,8 @@ public class DiscoverFragment extends Fragment {
 		if (isRegionChanged) {
 			getDiscoverItem();
 			isRegionChanged = false;
+		} else if (bannerPager != null) {
+			new PageChanger().onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
 		}
 	}
 
@@ -439,11 +453,16 @@ public class DiscoverFragment extends Fragment {
 				bannerScrollTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						getActivity().runOnUiThread(new Runnable() {
+						FragmentActivity activity = getActivity();
+						if (activity == null) {
+							cancel();
+							return;
+						}
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 
-								if (bannerPager.getCurrentItem() == 3) {
+								if (bannerPager.getCurrentItem() == banners.size() - 1) {
 									bannerPager.setCurrentItem(0, true);
 								} else {
 									bannerPager.setCurrentItem(bannerPager
