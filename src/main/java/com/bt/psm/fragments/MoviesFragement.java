@@ -65,8 +65,8 @@ import org.json.JSONObject;
 public class MoviesFragement extends Fragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener, TextWatcher {
  
-	public static View contentView;
-    public static MoviesAdapter eventAdapter;
+	public View contentView;
+    public MoviesAdapter eventAdapter;
 	private BMSActionBar actionBar;
 	private BMSPreferences preferences;
 	public static ArrayList<Menu> arlMenus;
@@ -98,11 +98,14 @@ public class MoviesFragement extends Fragment implements
 
 	}
 	// Default ListView with StickyHeaders
-	private static StickyListHeadersListView stickyListView;
+	private StickyListHeadersListView stickyListView;
 	ArrayList<Event> arlEventsVenuewiseOrg =new ArrayList<Event>();
 	 ArrayList<Event> arlEventsVenuewise =new ArrayList<Event>();
 	HomeTab_Fragment hopmtab_Fragment;
 int reqcount=0;
+	public MoviesFragement() {
+	}
+
 	public MoviesFragement(HomeTab_Fragment hopmHomeTab_Fragment) {
 		hopmtab_Fragment = hopmHomeTab_Fragment;
 	}
@@ -148,7 +151,6 @@ int reqcount=0;
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		// contentView is static, so it points at the view of the most recently created instance.
 		contentView = inflater.inflate(R.layout.fragment_eventlist, null);
 		return contentView;
 	}
@@ -345,7 +347,8 @@ int reqcount=0;
 		if (comingSoonList.size() > 0) {
 
 			SortByPopular(HomeTab_Fragment.SELECTED_LANGUAGE,false);
-			hopmtab_Fragment.initActionBar();
+			if (hopmtab_Fragment != null)
+				hopmtab_Fragment.initActionBar();
 			removeError();
 		} else {
 
@@ -432,8 +435,8 @@ int reqcount=0;
 								comingSoonList = arlEventsLists.get(0);
 								arlEventsVenuewise=arlEventsLists.get(2);
 								// This copy is what sortByLocation restores from before each
-								// distance sort. addAll appends, so every successful load adds to
-								// it.
+								// distance sort. Every successful load replaces its contents.
+								arlEventsVenuewiseOrg.clear();
 								arlEventsVenuewiseOrg.addAll(arlEventsLists.get(2));
 								
 								// reqcount makes oldlist hold the list from the first successful
@@ -475,6 +478,9 @@ int reqcount=0;
 						} catch (JSONException e) {
 							e.printStackTrace();
 							new NetworkException("447");
+							MoviesFragement.this.showError(MoviesFragement.this
+									.getResources().getString(
+											R.string.error_message));
 						} catch (Exception e) {
 							e.printStackTrace();
 							MoviesFragement.this.showError(MoviesFragement.this
