@@ -1069,10 +1069,11 @@ public final class TicketFragment extends Fragment {
             // The original ticket is hidden 60 ms after the overlay is added, so the clone already
             // covers it and nothing flickers. The Timer runs on a background thread, so the view
             // change is posted to the UI thread.
-            Timer hideViewFlipper = new Timer();
+            final Timer hideViewFlipper = new Timer();
             hideViewFlipper.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    hideViewFlipper.cancel();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1124,7 +1125,7 @@ public final class TicketFragment extends Fragment {
 
             ObjectAnimator fadeoutCloseImageAnimator = ObjectAnimator.ofFloat(
                     closeImage, "alpha",1f,0f);
-            fadeOutBlurredImageAnimator.setDuration(400);
+            fadeoutCloseImageAnimator.setDuration(400);
 
             ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(view,
                     "rotationX", 0, 20, 0);
@@ -1198,11 +1199,12 @@ public final class TicketFragment extends Fragment {
                                     // clone disappears. WindowManager.removeView throws
                                     // IllegalArgumentException when the view is no longer
                                     // attached, and that is swallowed.
-                                    Timer removeMangerView = new Timer();
+                                    final Timer removeMangerView = new Timer();
                                     removeMangerView.schedule(
                                             new TimerTask() {
                                                 @Override
                                                 public void run() {
+                                                    removeMangerView.cancel();
                                                     getActivity()
                                                             .runOnUiThread(
                                                                     new Runnable() {
