@@ -77,6 +77,10 @@ public class VenuesFragment extends Fragment implements View.OnClickListener,Ada
     private boolean isGpsEnabled = false;
 	
 	
+	 public VenuesFragment()
+	  {
+	  }
+
 	 public VenuesFragment(HomeTab_Fragment hopmt)
 	  {
 		   // The parent tab is kept for the visibility checks in onResume and onActivityResult.
@@ -575,7 +579,7 @@ public class VenuesFragment extends Fragment implements View.OnClickListener,Ada
         } 
 		else if(arlVenues.size()>0)
 		{
-			popUpMenu.setVisibility(View.GONE);								
+			popUpMenu.setVisibility(View.VISIBLE);								
             toggleMenu=true;
 		}
 	}
