@@ -1181,13 +1181,13 @@ public class YouFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public static Bitmap applyGaussianBlur(Bitmap src) {
-		// All nine weights are 1, so each neighbour counts equally; their sum is 9 while Factor is
-		// 10.
+		// All nine weights are 1, so each neighbour counts equally; Factor matches their sum of
+		// 9.
 		double[][] GaussianBlurConfig = new double[][] { { 1, 1, 1 },
 				{ 1, 1, 1 }, { 1, 1, 1 } };
 		ConvolutionMatrix convMatrix = new ConvolutionMatrix(3);
 		convMatrix.applyConfig(GaussianBlurConfig);
-		convMatrix.Factor = 10;
+		convMatrix.Factor = 9;
 		convMatrix.Offset = 0;
 		return ConvolutionMatrix.computeConvolution3x3(src, convMatrix);
 	}
