@@ -167,6 +167,10 @@ public class LoadDataRequest extends AsyncTask<Void, ApiResponse, ApiResponse> i
 
 	@Override
 	protected void onCancelled() {
+		try {
+			dialog.dismiss();
+		} catch (Exception e) {
+		}
 		super.onCancelled();
 		listener.onCancel();
 	}
