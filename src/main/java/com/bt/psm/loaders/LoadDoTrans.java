@@ -131,7 +131,9 @@ public class LoadDoTrans extends AsyncTask<String, Void, ApiResponse> implements
 		if (showAlert && dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		tlistener.onCancel();
+		if (tlistener != null) {
+			tlistener.onCancel();
+		}
 		super.onCancelled();
 	}
 
