@@ -73,10 +73,12 @@ public class ContactItemAdapter extends ArrayAdapter<SelectedFriend> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// A null or empty value leaves the text unchanged. A recycled row then keeps the text it
+		// A null or empty value clears the text, so a recycled row does not keep the text it
 		// already had.
 		if (contactDetail.getValue() != null && contactDetail.getValue().length() > 0) {
 			holder.contactTv.setText(contactDetail.getValue());
+		} else {
+			holder.contactTv.setText("");
 		}
 		return convertView;
 	}
