@@ -667,8 +667,8 @@ public class EventAdapter extends ArrayAdapter<Event> implements StickyListHeade
                     if (valueText.contains(prefixString)) {
                         newValues.add(value);
                     } else {
-                        valueText.replace(":", "");
-                        final String[] words = valueText.split(" ");
+                        final String strippedText = valueText.replace(":", "");
+                        final String[] words = strippedText.split(" ");
 
                         for (String word : words) {
                             if (word.startsWith(prefixString)) {
