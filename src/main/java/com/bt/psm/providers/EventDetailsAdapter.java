@@ -110,6 +110,7 @@ public class EventDetailsAdapter extends ArrayAdapter<EventDetail> implements St
 			convertView.setOnClickListener(this);
 		} else {
 			holder.locationIcon.setVisibility(View.GONE);
+			holder.distance.setText("");
 			convertView.setOnClickListener(null);
 		}
 
