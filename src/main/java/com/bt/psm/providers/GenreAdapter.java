@@ -283,6 +283,7 @@ public class GenreAdapter extends ArrayAdapter<Genre> implements StickyListHeade
 			} else {
 				if (genre.getGenre().equalsIgnoreCase(context.getString(R.string.genre))) {
 					holder.container.setVisibility(View.VISIBLE);
+					holder.checkmarkIv.setVisibility(View.GONE);
 				} else {
 					holder.container.setVisibility(View.GONE);
 				}
