@@ -245,8 +245,9 @@ public class LanguageAdapter extends ArrayAdapter<Language> implements StickyLis
 				holder.paddingBelow.setVisibility(View.VISIBLE);
 				holder.separator.setVisibility(View.VISIBLE);
 				holder.switchLanguage.setVisibility(View.VISIBLE);
-				// The switch mirrors EventListActivity.switchStatus. setChecked runs while the
-				// listener from inflation or an earlier bind is still attached.
+				// The switch mirrors EventListActivity.switchStatus. setChecked runs with no
+				// listener attached.
+				holder.switchLanguage.setOnCheckedChangeListener(null);
 				if(((EventListActivity)context).switchStatus){
 					holder.switchLanguage.setChecked(true);
 					languageList.setSrollingStatus(true);
