@@ -586,7 +586,7 @@ public class MoviesAdapter extends ArrayAdapter<Event> implements StickyListHead
 		case 2:
 			Logger.i("sort_type",
 					"sort_type:date"+ ((EventListActivity) context).sortOption);
-			if (!((EventListActivity) context).selectedMenu.getCode()
+			if (((EventListActivity) context).selectedMenu != null && !((EventListActivity) context).selectedMenu.getCode()
 					.equalsIgnoreCase("MT")) {
 				Collections.sort(listEvents, new SortBySequence());
 				// This sort is also stable, so events the natural order treats as equal keep their
@@ -656,7 +656,7 @@ public class MoviesAdapter extends ArrayAdapter<Event> implements StickyListHead
 	 
 	 public class SortByVenue implements Comparator<Event> {
 		 
-		    // only events with non-negative distances are ordered; all others compare equal
+		    // events with non-negative distances are ordered and come before all others, which compare equal
 		    @Override
 		    public int compare(Event event1, Event event2) {
 		        int comparision = 0;
@@ -668,6 +668,10 @@ public class MoviesAdapter extends ArrayAdapter<Event> implements StickyListHead
 		        }else{
 		            comparision= 1;
 		        }
+		        }else if(event1.getDistance() >= 0.0){
+		            comparision = -1;
+		        }else if(event2.getDistance() >= 0.0){
+		            comparision = 1;
 		        }
 		        return comparision;
 		    }
