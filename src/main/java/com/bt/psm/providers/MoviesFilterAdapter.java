@@ -81,6 +81,11 @@ public class MoviesFilterAdapter extends ArrayAdapter<Language>implements
 			viewHolder = new ViewHolder();
 			viewHolder.languageTv = (TextView) convertView
 					.findViewById(R.id.languageTv);
+			viewHolder.defaultPadding = new int[] {
+					viewHolder.languageTv.getPaddingLeft(),
+					viewHolder.languageTv.getPaddingTop(),
+					viewHolder.languageTv.getPaddingRight(),
+					viewHolder.languageTv.getPaddingBottom() };
 			viewHolder.layout = (RelativeLayout) convertView
 					.findViewById(R.id.langContainerLayout);
 			viewHolder.sortIcon = (ImageView) convertView
@@ -98,6 +103,10 @@ public class MoviesFilterAdapter extends ArrayAdapter<Language>implements
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		viewHolder.switchLanguage.setVisibility(View.GONE);
+		viewHolder.llExtraPadding.setVisibility(View.GONE);
+		viewHolder.separator.setVisibility(View.GONE);
+		viewHolder.layout.setBackgroundResource(R.color.white);
 
 		if (data.getHeaderId() == 0) {
 			if (Utils.isGpsProviderEnabled(this.context)
@@ -151,6 +160,10 @@ public class MoviesFilterAdapter extends ArrayAdapter<Language>implements
 			viewHolder.languageTv.setPadding(100, 0, 0,
 					0);
 		} else if (data.getHeaderId() == 1) {
+			viewHolder.sortIcon.setBackgroundResource(0);
+			viewHolder.languageTv.setPadding(viewHolder.defaultPadding[0],
+					viewHolder.defaultPadding[1], viewHolder.defaultPadding[2],
+					viewHolder.defaultPadding[3]);
 
 			// The switch row is found by absolute position, so adding or removing a row before
 			// index 3 moves the switch onto another item.
@@ -250,6 +263,7 @@ public class MoviesFilterAdapter extends ArrayAdapter<Language>implements
 		public Switch switchLanguage;
 		public boolean shouldCheckSwitch;
 		public LinearLayout llExtraPadding;
+		public int[] defaultPadding;
 		public View separator;
 		public View cover;
 	}
