@@ -98,6 +98,7 @@ public class PaymentOptionAdapter extends ArrayAdapter<PayOption> implements Sti
                     else {
                         holder.PaymentOptionImage.setImageResource(R.drawable.ccard);
                     }
+                    holder.PaymentOptionImage.setVisibility(View.VISIBLE);
                     // The card number line shows only when it is non-blank. getQpCreditCardNo must
                     // not return null.
                     if(option.getQpCreditCardNo().trim().length()>0){
@@ -123,6 +124,7 @@ public class PaymentOptionAdapter extends ArrayAdapter<PayOption> implements Sti
                         holder.PaymentOptionImage, 1);
                 }else{
                     holder.PaymentOptionImage.setVisibility(View.INVISIBLE);
+                    holder.useTv.setVisibility(View.GONE);
                     holder.CreditCardNo.setVisibility(View.GONE);
                 }
 
