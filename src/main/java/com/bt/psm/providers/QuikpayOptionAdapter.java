@@ -82,8 +82,12 @@ public class QuikpayOptionAdapter extends ArrayAdapter<PayOption> implements Sti
 		// refers to the row it now shows. The click listener parses it back.
 		holder.deleteBt.setTag(""+position);
 		
-		// Only the name is bound for options that are not QP options. The remaining views are set
-		// only inside this branch.
+		holder.CreditCardNo.setVisibility(View.GONE);
+		holder.PaymentOptionImage.setImageDrawable(null);
+		holder.expiredTv.setVisibility(View.GONE);
+		holder.deleteBt.setVisibility(View.GONE);
+		// Only the name is bound for options that are not QP options. The card views above are
+		// cleared first and filled in only inside this branch.
 		if(option.isQPOption()){
 			
 		    if(!option.getPayCode().equalsIgnoreCase("NB")){
