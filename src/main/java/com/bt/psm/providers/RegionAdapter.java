@@ -124,14 +124,13 @@ public class RegionAdapter extends ArrayAdapter<Region> implements StickyListHea
 			holder.txvRegionName.setCompoundDrawablePadding(20);
 			
 			// getItem applies the same mirroring, so this compares the region the row displays.
-			// indexOf returns -1 when currentRegion is not in the current, possibly filtered,
-			// list.
+			// The list view's positions count its header view, so the row is checked there.
 			if(getItem(position).equals(currentRegion)){
 				holder.txvRegionName.setCheckMarkDrawable(R.drawable.check_mark_region);
-				listView.setItemChecked(arlRegions.indexOf(currentRegion), true);
+				listView.setItemChecked(position + listView.getHeaderViewsCount(), true);
 			}else{
 				holder.txvRegionName.setCheckMarkDrawable(R.drawable.region_checkbox);
-                listView.setItemChecked(arlRegions.indexOf(currentRegion), false);
+                listView.setItemChecked(position + listView.getHeaderViewsCount(), false);
 			}
 			
 			holder.regionLayout.setOnClickListener(new View.OnClickListener() {
