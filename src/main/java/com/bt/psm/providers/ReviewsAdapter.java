@@ -45,6 +45,7 @@ public class ReviewsAdapter extends ArrayAdapter<Ratings> {
 	ArrayList<Ratings> ratings;
 
 	private ImageLoader imageLoader;
+	private boolean loadingPage;
 
 	public static int selectedViewID;
 	Dialog customDialogFConnect;
@@ -145,7 +146,8 @@ public class ReviewsAdapter extends ArrayAdapter<Ratings> {
 
 		// reaching the last row loads the next page of reviews
 		if (position == ratings.size() - 1
-				&& ReviewListActivity.pageNum <= ReviewListActivity.totalPages) {
+				&& ReviewListActivity.pageNum <= ReviewListActivity.totalPages
+				&& !loadingPage) {
 
 			if (ReviewListActivity.pageNum <= ReviewListActivity.totalPages) {
 				getReviews("UR", ReviewListActivity.pageNum);
@@ -160,9 +162,10 @@ public class ReviewsAdapter extends ArrayAdapter<Ratings> {
 		holder.time.setText(rating.getRelativeDate());
 		imageLoader.get(rating.getImage(), holder.image_review, 5);
 		// Ratings are compared as strings. "20", "40", "60", "80" and "100" each select an icon
-		// and label. "", "0" and any other value set neither view in this call.
+		// and label. "" and "0" clear both views; any other value sets neither view in this call.
 		if (rating.getRating().equals("") || rating.getRating().equals("0")) {
-
+			holder.ratingIcon.setBackgroundResource(0);
+			holder.ratingText.setText("");
 		}
 		else if (rating.getRating().equals("20"))
 		{
@@ -209,6 +212,7 @@ public class ReviewsAdapter extends ArrayAdapter<Ratings> {
 		// Requests one page of 10 reviews for the selected event. The page number advances only
 		// inside the success callback.
 		try {
+			loadingPage = true;
 			Map<String, String> valuesMap = new HashMap<String, String>();
 			valuesMap.put("eventCode", selected_event.getEventCode());
 			valuesMap.put("type", type);
@@ -225,6 +229,7 @@ public class ReviewsAdapter extends ArrayAdapter<Ratings> {
 
 						@Override
 						public void onSuccess(JSONObject response) {
+							loadingPage = false;
 							try {
 								JSONObject error_obj = response
 										.getJSONObject("error");
@@ -270,19 +275,21 @@ public class ReviewsAdapter extends ArrayAdapter<Ratings> {
 
 						@Override
 						public void onFailure(NetworkException e) {
+							loadingPage = false;
 							e.printStackTrace();
 
 						}
 
 						@Override
 						public void onCancel() {
-
+							loadingPage = false;
 						}
 					}, false);
 
 			socialActionData.execute(values);
 
 		} catch (Exception e) {
+			loadingPage = false;
 			Logger.i("Ratings&Reviews", "Error" + e.getMessage());
 
 		}
