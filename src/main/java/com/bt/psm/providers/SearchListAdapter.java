@@ -63,7 +63,8 @@ public class SearchListAdapter extends BaseAdapter implements StickyListHeadersA
 		holder.txtResult.setText(search_item.getTitle());
 		
 		// Group and type are matched ignoring case. In the Event group, MT, PL, CT and SP each
-		// pick a round icon. Other types and other groups set no icon in this call.
+		// pick a round icon. Other types and other groups show no icon.
+		holder.imvIcon.setBackgroundResource(0);
 		if(search_item.getGroup().equalsIgnoreCase("Event")){
 			if(search_item.getType().equalsIgnoreCase("MT")){
 				holder.imvIcon.setBackgroundResource(R.drawable.round_movies);
