@@ -522,6 +522,9 @@ public class BMSPreferences {
 		editor.putString(StaticValues.member_profile_value, null);
 		editor.putString(StaticValues.payback_number, "");
 		editor.putString(StaticValues.member_sequence, null);
+		editor.putString(StaticValues.member_password, null);
+		editor.putString(StaticValues.member_gp_id, null);
+		editor.putString(StaticValues.member_gp_access_token, null);
 
 		editor.putBoolean(StaticValues.is_f_connect_login, false);
 		editor.putBoolean(StaticValues.is_gp_connect_login, false);
