@@ -53,7 +53,7 @@ public class DataServices {
 
 		JSONArray eventArray = head_object.optJSONArray("arrEvent");
 
-		for (int i = 0; i < eventArray.length(); i++) {
+		for (int i = 0; eventArray != null && i < eventArray.length(); i++) {
 			Event comingSoonEvent = gson.fromJson(eventArray.getJSONObject(i).toString(), Event.class);
 
 			// IsComingSoon is matched case-insensitively. Anything other than "Y", or a missing
