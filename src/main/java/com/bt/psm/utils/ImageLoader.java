@@ -1,11 +1,13 @@
 package com.bt.psm.utils;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
 import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
@@ -45,6 +47,44 @@ public class ImageLoader extends com.android.volley.toolbox.ImageLoader {
 
 	public ImageLoader(Activity activity, ArrayList<Drawable> placeHolderDrawables) {
 		this(newRequestQueue(), activity.getResources(), placeHolderDrawables);
+		stopQueueOnDestroy(activity);
+	}
+
+	private void stopQueueOnDestroy(final Activity owner) {
+		final Application application = owner.getApplication();
+		application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityCreated(Activity a, Bundle state) {
+			}
+
+			@Override
+			public void onActivityStarted(Activity a) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity a) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity a) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity a) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity a, Bundle state) {
+			}
+
+			@Override
+			public void onActivityDestroyed(Activity a) {
+				if (a == owner) {
+					requestQueue.stop();
+					application.unregisterActivityLifecycleCallbacks(this);
+				}
+			}
+		});
 	}
 
 	private ImageLoader(RequestQueue requestQueue, Resources resources,
