@@ -73,18 +73,21 @@ public class Utils {
      */
     public static String request(HttpResponse response) throws IllegalStateException, IOException {
         // Reads the whole body using the platform default charset. Every line, including the last,
-        // gets a trailing "\n", so line endings are normalised. The stream is closed only when
-        // reading succeeds.
+        // gets a trailing "\n", so line endings are normalised. The stream is closed whether or
+        // not reading succeeds.
         String result = "";
         InputStream in = response.getEntity().getContent();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(in));
         StringBuilder str = new StringBuilder();
-        String line = null;
-        while ((line = reader.readLine()) != null) {
-            str.append(line);
-            str.append("\n");
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                str.append(line);
+                str.append("\n");
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         result = str.toString();
         return result;
     }
@@ -193,7 +196,10 @@ public class Utils {
             in.close();
             result = str.toString();
         } catch (Exception e) {
-
+            try {
+                in.close();
+            } catch (Exception ignored) {
+            }
             result = null;
         }
 
