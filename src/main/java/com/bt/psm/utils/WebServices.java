@@ -33,6 +33,7 @@ import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -133,8 +134,9 @@ public class WebServices {
         } else {
             JSONObject jObject;
             String cmd = postData[2];
+            ClientConnectionManager cm = null;
             try {
-                httppost = new HttpPost(Urls.toServer("https://services.example/doTrans.aspx"));
+                HttpPost httppost = new HttpPost(Urls.toServer("https://services.example/doTrans.aspx"));
                 // The connect timeout is 10 s and the socket read timeout is 30 s. Both are read
                 // again below when the connection manager and client are built from the same
                 // params.
@@ -158,7 +160,7 @@ public class WebServices {
                 nvps.add(new BasicNameValuePair("strParam9", postData[11]));
                 nvps.add(new BasicNameValuePair("strParam10", postData[12]));
                 nvps.add(new BasicNameValuePair("strFormat", "json"));
-                postEntity = new UrlEncodedFormEntity(nvps, "UTF-8");
+                UrlEncodedFormEntity postEntity = new UrlEncodedFormEntity(nvps, "UTF-8");
                 Logger.w("params",nvps.toString());
                 httppost.setEntity(postEntity);
 
@@ -170,7 +172,7 @@ public class WebServices {
                 schemeReg.register(new Scheme("https", sslSocketFactory, 443));
                 // A new scheme registry, connection manager and client are built for every call,
                 // so nothing is pooled between calls.
-                final ClientConnectionManager cm = new ThreadSafeClientConnManager(
+                cm = new ThreadSafeClientConnManager(
                         httppost.getParams(), schemeReg);
                 final DefaultHttpClient client = new DefaultHttpClient(cm,
                         httppost.getParams());
@@ -259,6 +261,10 @@ public class WebServices {
                 nexc.setErrorTypeCode(StaticValues.ErrorType.DATA_ERROR);
                 responseData.ex = nexc;
                 responseData.jsonobject = null;
+            } finally {
+                if (cm != null) {
+                    cm.shutdown();
+                }
             }
         }
         return responseData;
@@ -346,7 +352,7 @@ public class WebServices {
                             // in it is not scheduled again. For example, the stored value goes
                             // from "" to "5" and then to "5,7" as notifications 5 and 7 are
                             // handled.
-                            if (!preference.getNotification_ID().contains(bmsNotification.getId())) {
+                            if (!Arrays.asList(preference.getNotification_ID().split(",")).contains(bmsNotification.getId())) {
 
                                 AlarmManager alm_mgr = (AlarmManager) context
                                         .getSystemService(Context.ALARM_SERVICE);
@@ -705,8 +711,9 @@ public class WebServices {
         } else {
             // Create a new HttpClient and Post Header
             JSONObject jObject;
+            ClientConnectionManager cm = null;
             try {
-                httppost = new HttpPost(Urls.toServer(POST_URL));
+                HttpPost httppost = new HttpPost(Urls.toServer(POST_URL));
                 httppost.getParams().setParameter(
                         "http.connection.timeout", new Integer(10000));
                 httppost.getParams()
@@ -716,7 +723,7 @@ public class WebServices {
                 for (int i = 0; i < name.length; i++) {
                     nvps.add(new BasicNameValuePair(name[i], value[i]));
                 }
-                postEntity = new UrlEncodedFormEntity(nvps, "UTF-8");
+                UrlEncodedFormEntity postEntity = new UrlEncodedFormEntity(nvps, "UTF-8");
                 Logger.w("params", nvps.toString());
                 httppost.setEntity(postEntity);
 
@@ -726,7 +733,7 @@ public class WebServices {
                 final SSLSocketFactory sslSocketFactory = SSLSocketFactory
                         .getSocketFactory();
                 schemeReg.register(new Scheme("https", sslSocketFactory, 443));
-                final ClientConnectionManager cm = new ThreadSafeClientConnManager(
+                cm = new ThreadSafeClientConnManager(
                         httppost.getParams(), schemeReg);
                 final DefaultHttpClient client = new DefaultHttpClient(cm,
                         httppost.getParams());
@@ -760,6 +767,10 @@ public class WebServices {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (cm != null) {
+                    cm.shutdown();
+                }
             }
         }
         return responseData;
