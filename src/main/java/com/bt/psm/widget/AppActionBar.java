@@ -405,6 +405,7 @@ public class AppActionBar {
 		} else {
 
 			searchActionIcon.setVisibility(View.GONE);
+			rightMenuItem.setVisibility(View.VISIBLE);
 			actionIcon.setVisibility(View.VISIBLE);
 			rightMenuItem2.setVisibility(View.VISIBLE);
 			rightMenuItem2.setVisibility(View.GONE);
