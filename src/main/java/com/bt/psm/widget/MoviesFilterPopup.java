@@ -303,10 +303,8 @@ public class MoviesFilterPopup implements AdapterView.OnItemClickListener, Compo
                             filterListData.get(0).setSelected(false);
                             filterListData.get(1).setSelected(false);
                             filterListData.get(2).setSelected(true);
-                            // selectedPosition moves to location only when the row was not already
-                            // marked.
-                            selectedPosition = location;
                         }
+                        selectedPosition = location;
                     }
                     break;
                 default:
