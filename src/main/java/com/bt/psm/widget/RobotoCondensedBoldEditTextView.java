@@ -104,6 +104,9 @@ public class RobotoCondensedBoldEditTextView extends EditText {
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         // mutable true allows the wrapped target to be replaced later through setTarget.
         InputConnection ic = super.onCreateInputConnection(outAttrs);
+        if (ic == null) {
+            return null;
+        }
         return new BmsInputConnection(ic, true);
     }
 }
