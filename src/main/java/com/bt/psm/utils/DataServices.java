@@ -618,16 +618,17 @@ public class DataServices {
 			ArrayList<ArrayList<Event>> events = new ArrayList<ArrayList<Event>>();
 			Collections.sort(eventLanguage);
 			languages.addAll(languages.size(), eventLanguage);
-			// With no events left after filtering, get(0) throws. The outer catch then makes the
-			// whole method return null instead of three empty lists. The sort and filter headers
-			// travel on the first event only.
-			arlEvents.get(0).setUniqueLanguaes(languages);
+			// The sort and filter headers travel on the first event only; with no events left
+			// after filtering, the method returns three empty lists.
+			if (arlEvents.size() > 0)
+				arlEvents.get(0).setUniqueLanguaes(languages);
 
 			Collections.sort(tempList);
 			Logger.i("genreSize", "size:"+orgGenresList.size());
 			orgGenresList.addAll(orgGenresList.size(), tempList);
 			Logger.i("genreSize", "size:"+orgGenresList.size());
-			arlEvents.get(0).setGenreList(orgGenresList);
+			if (arlEvents.size() > 0)
+				arlEvents.get(0).setGenreList(orgGenresList);
 
 			// The result always holds three lists in this order: all events, date-wise copies,
 			// venue-wise copies.
