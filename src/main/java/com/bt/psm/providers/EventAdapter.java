@@ -253,7 +253,8 @@ public class EventAdapter extends ArrayAdapter<Event> implements StickyListHeade
                                         isFromFavorite);
                                 showTimeIntent.putExtra("ISFROMSEARCH", true);
                                 context.startActivity(showTimeIntent);
-                            }
+                            } else
+                                ((EventListActivity) context).isClicked = false;
                         } else {
                             Intent showTimeIntent = new Intent(context,
                                     EventDetailsFragmentActivity.class);
@@ -380,7 +381,8 @@ public class EventAdapter extends ArrayAdapter<Event> implements StickyListHeade
 
     public class SortByVenue implements Comparator<Event> {
 
-        // Events with a negative distance compare as equal to any other event
+        // Events with a non-negative distance are ordered and come before all others, which
+        // compare as equal
         public int compare(Event event1, Event event2) {
             int result = 0;
             if (event1.getDistance() >= 0 && event2.getDistance() >= 0) {
@@ -388,6 +390,10 @@ public class EventAdapter extends ArrayAdapter<Event> implements StickyListHeade
                     result = -1;
                 else if (event1.getDistance() != event2.getDistance())
                     result = 1;
+            } else if (event1.getDistance() >= 0) {
+                result = -1;
+            } else if (event2.getDistance() >= 0) {
+                result = 1;
             }
             return result;
         }
