@@ -158,15 +158,17 @@ public class WriteReviewNotificationDialogActivity extends Activity implements O
 			onWriteReviewClicked();
 			break;
 		case R.id.btnSubmitReview:
-			// Only 50 to 2500 characters are posted. Above 2500 no branch matches, so nothing is
-			// sent and no alert is shown.
+			// Only 50 to 2500 characters are posted. Longer text is not sent and an alert is
+			// shown.
 			if(edtReview.getText().length()==0) {
 				Utils.showAlert(this,"Please enter a short response as a review.");
 			} else if(edtReview.getText().length()<50) {
 				Utils.showAlert(this,"Please enter atleast 50 characters for the review.");
 			} else if(edtReview.getText().length()>=50 && edtReview.getText().length()<=2500) {
 				INSREVIEWPost(String.valueOf(rating));
-			} 
+			} else {
+				Utils.showAlert(this,"Please enter at most 2500 characters for the review.");
+			}
 			break;
 			
 		default:
