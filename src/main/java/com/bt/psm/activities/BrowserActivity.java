@@ -123,6 +123,8 @@ public class BrowserActivity extends Activity{
 									result.confirm();
 								}
 							});
+				else
+					result.cancel();
 
 				return true;
 			}
@@ -155,6 +157,8 @@ public class BrowserActivity extends Activity{
 
 								}
 							}, "Ok", "Cancel");
+				} else {
+					result.cancel();
 				}
 				return true;
 			}

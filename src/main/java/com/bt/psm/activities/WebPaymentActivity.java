@@ -293,6 +293,8 @@ public class WebPaymentActivity extends BMSBaseActivity implements OnClickListen
 							result.confirm();
 						}
 					});
+				} else {
+					result.cancel();
 				}
 				return true;
 			}
@@ -319,6 +321,8 @@ public class WebPaymentActivity extends BMSBaseActivity implements OnClickListen
 									result.cancel();
 								}
 							}, "Ok", "Cancel");
+				} else {
+					result.cancel();
 				}
 				return true;
 			}
