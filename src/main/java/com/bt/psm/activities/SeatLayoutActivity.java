@@ -245,9 +245,13 @@ public class SeatLayoutActivity extends BMSBaseActivity implements
 		}
 	}
 
+	private Thread progressThread;
+
 	private void updateBookingProgress() {
+		if (progressThread != null && progressThread.isAlive())
+			return;
 		final Handler progressBarHandler = new Handler();
-		Thread progressThread = new Thread(new Runnable() {
+		progressThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
