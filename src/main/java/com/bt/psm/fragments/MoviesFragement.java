@@ -406,6 +406,8 @@ int reqcount=0;
 				new TransListener() {
 					@Override
 					public void onSuccess(JSONObject jsonObject) {
+						if (getActivity() == null)
+							return;
 						try {
 
 							Menu menu = new Menu(
@@ -493,6 +495,8 @@ int reqcount=0;
 
 					@Override
 					public void onFailure(NetworkException ex) {
+						if (getActivity() == null)
+							return;
 						showError(ex.getMessage());
 					}
 
