@@ -146,6 +146,14 @@ public final class AppDriver {
 		return controller.get();
 	}
 
+	/** Destroys and builds the screen again from its saved state, as a rotation does. */
+	public static Activity recreate(Activity activity) {
+		ActivityController<? extends Activity> controller = controllers.remove(activity).recreate();
+		controllers.put(controller.get(), controller);
+		idle();
+		return controller.get();
+	}
+
 	/** Starts the activity that {@code from} asked for last, or returns null when it asked for none. */
 	public static Activity follow(Activity from) throws Exception {
 		ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();

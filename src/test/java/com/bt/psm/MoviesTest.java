@@ -63,6 +63,13 @@ public class MoviesTest {
 		assertTrue(screen(home).contains("Midnight Harbour | English | A | Book"));
 	}
 
+	/** J3 after a rotation: the home screen is built again from its saved state and lists the movies. */
+	@Test
+	public void moviesComeBackAfterARotation() throws Exception {
+		Activity home = AppDriver.recreate(AppDriver.home("Mumbai"));
+		assertTrue(AppDriver.waitFor(() -> screen(home).contains("Chai and Chess | Hindi | U | Book")));
+	}
+
 	/** J4: a movie row opens its details, the row's Book button its show times. */
 	@Test
 	public void movieRowOpensDetailsAndBookOpensShowTimes() throws Exception {

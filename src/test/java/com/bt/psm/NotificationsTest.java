@@ -151,6 +151,8 @@ public class NotificationsTest {
 	@Test
 	public void scheduledNotifications() throws Exception {
 		StaticValues.token_id = null;
+		// an earlier notification, 1701, was handled: it holds 701's digits but is not 701
+		new BMSPreferences(app).setNotification_ID("1701");
 		long start = System.currentTimeMillis();
 		AppDriver.home("Mumbai");
 		assertEquals(2, alarms().size());

@@ -97,6 +97,9 @@ public class SearchTest {
 		Activity linked = open("bmsindiaapp://sessions?event_code=PL00001&venue_code=STJU");
 		assertTrue(waitFor(() -> screen(linked).contains("PICK DATE & TIME | The Last Letter | Seaside Theatre: Juhu")
 				&& screen(linked).contains("07:30 PM | available")));
+		// A venue with one date and one show lists that show too.
+		Activity single = open("bmsindiaapp://sessions?event_code=CT00002&venue_code=STJU");
+		assertTrue(waitFor(() -> screen(single).contains("09:30 PM | available")));
 	}
 
 	/** Starts the screen the system picks for a link, as it would for a tap on it in another app. */
