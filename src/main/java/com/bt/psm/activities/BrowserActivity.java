@@ -123,6 +123,8 @@ public class BrowserActivity extends Activity{
 									result.confirm();
 								}
 							});
+				else
+					result.cancel();
 
 				return true;
 			}
@@ -155,6 +157,8 @@ public class BrowserActivity extends Activity{
 
 								}
 							}, "Ok", "Cancel");
+				} else {
+					result.cancel();
 				}
 				return true;
 			}
@@ -188,7 +192,7 @@ public class BrowserActivity extends Activity{
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if(url.contains("mailto:")){
+			if(url.startsWith("mailto:")){
 				if(dialog.isShowing()){
 					try{
 						dialog.dismiss();

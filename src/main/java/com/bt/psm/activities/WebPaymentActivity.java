@@ -293,6 +293,8 @@ public class WebPaymentActivity extends BMSBaseActivity implements OnClickListen
 							result.confirm();
 						}
 					});
+				} else {
+					result.cancel();
 				}
 				return true;
 			}
@@ -319,6 +321,8 @@ public class WebPaymentActivity extends BMSBaseActivity implements OnClickListen
 									result.cancel();
 								}
 							}, "Ok", "Cancel");
+				} else {
+					result.cancel();
 				}
 				return true;
 			}
@@ -668,6 +672,10 @@ public class WebPaymentActivity extends BMSBaseActivity implements OnClickListen
 
 					@Override
 					public void onFailure(NetworkException ex) {
+						try {
+							loadingDialog.dismiss();
+						} catch (Exception e) {
+						}
 						Utils.showToast(WebPaymentActivity.this, "Congratulations!!! Your payment is successful.", true);
 						Intent intent = new Intent(WebPaymentActivity.this, AllDoneActivity.class);
 						intent.putExtra("BOOKINGINFO", bookingInfo);
