@@ -41,7 +41,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
 
-	/** J7: the Discover tab shows the region's banners, rows and blogs. */
+	/** The Discover tab shows the region's banners, rows and blogs. */
 	@Test
 	public void discoverShowsBannersRowsAndBlogs() throws Exception {
 		Activity home = discover();
@@ -97,7 +97,7 @@ public class EventsTest {
 		assertEquals(0, banners.getCurrentItem());
 	}
 
-	/** J8: "See All" lists the category; the language filter keeps the ticked languages. */
+	/** "See All" lists the category; the language filter keeps the ticked languages. */
 	@Test
 	public void seeAllListsCategoryAndFiltersByLanguage() throws Exception {
 		Activity list = seeAll(discover(), "Plays This Week");
@@ -163,7 +163,7 @@ public class EventsTest {
 		assertTrue(screen(list).contains("Nothing matches this filter"));
 	}
 
-	/** J8 venue flow: a venue's "Shows" lists its events (GETEVENTSHOWTIMESBYVENUE); search narrows them. */
+	/** Venue flow: a venue's "Shows" lists its events (GETEVENTSHOWTIMESBYVENUE); search narrows them. */
 	@Test
 	public void venueEventsAndSearch() throws Exception {
 		home("Mumbai");
@@ -191,7 +191,7 @@ public class EventsTest {
 		assertTrue(waitFor(() -> screen(list).contains("Nothing found")));
 	}
 
-	/** J6: a concert's details, then a date and a class, reach the ticket count. */
+	/** A concert's details, then a date and a class, reach the ticket count. */
 	@Test
 	public void concertDateAndClassReachQuantity() throws Exception {
 		Activity details = open(seeAll(discover(), "Concerts and Events"), "Rhythm of the Coast Live");
@@ -223,7 +223,7 @@ public class EventsTest {
 		assertTrue(screen(classes).contains("North Stand"));
 	}
 
-	/** J39: a blog tile opens the in-app browser on the blog's page with its title. */
+	/** A blog tile opens the in-app browser on the blog's page with its title. */
 	@Test
 	public void blogOpensBrowser() throws Exception {
 		Activity home = discover();

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Members: sign-in, sign-up, settings and sign-out, profile and password, saved payments (J25, J34-J36). */
+/** Members: sign-in, sign-up, settings and sign-out, profile and password, saved payments. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest {
 

@@ -35,11 +35,11 @@ import com.bt.psm.activities.SplashActivity;
 import com.bt.psm.activities.WebEventActivity;
 import com.bt.psm.datamodels.Event;
 
-/** Movies on the Tickets tab (J3), opening one (J4), its details and share (J5). */
+/** Movies on the Tickets tab, opening one, its details and share. */
 @RunWith(RobolectricTestRunner.class)
 public class MoviesTest {
 
-	/** J3: the city's movies; the filter keeps English and sorts A-Z; the search box narrows the list. */
+	/** The city's movies; the filter keeps English and sorts A-Z; the search box narrows the list. */
 	@Test
 	public void browseFilterSortAndSearch() throws Exception {
 		Activity home = AppDriver.home("Mumbai");
@@ -63,14 +63,14 @@ public class MoviesTest {
 		assertTrue(screen(home).contains("Midnight Harbour | English | A | Book"));
 	}
 
-	/** J3 after a rotation: the home screen is built again from its saved state and lists the movies. */
+	/** After a rotation, the home screen is built again from its saved state and lists the movies. */
 	@Test
 	public void moviesComeBackAfterARotation() throws Exception {
 		Activity home = AppDriver.recreate(AppDriver.home("Mumbai"));
 		assertTrue(AppDriver.waitFor(() -> screen(home).contains("Chai and Chess | Hindi | U | Book")));
 	}
 
-	/** J4: a movie row opens its details, the row's Book button its show times. */
+	/** A movie row opens its details, the row's Book button its show times. */
 	@Test
 	public void movieRowOpensDetailsAndBookOpensShowTimes() throws Exception {
 		Activity home = AppDriver.home("Mumbai");
@@ -86,7 +86,7 @@ public class MoviesTest {
 		assertNotNull(showTimes.getSerializableExtra("SELECTED_DATE"));
 	}
 
-	/** J4: a web-only movie opens its web page, from the row and from its Book button. */
+	/** A web-only movie opens its web page, from the row and from its Book button. */
 	@Test
 	public void webOnlyMovieOpensItsPage() throws Exception {
 		Activity home = AppDriver.home("Hyderabad");
@@ -103,7 +103,7 @@ public class MoviesTest {
 		assertTrue(screen(web).toLowerCase().contains("deccan film weekender"));
 	}
 
-	/** J5: details with banner, rating and rows; share opens the chooser; BOOK TICKETS the show times; by code it loads the event. */
+	/** Details with banner, rating and rows; share opens the chooser; BOOK TICKETS the show times; by code it loads the event. */
 	@Test
 	public void movieDetailsShareAndByCode() throws Exception {
 		Activity home = AppDriver.home("Mumbai");

@@ -58,7 +58,7 @@ public class NotificationsTest {
 	private static final String LAUNCHER = "com.android.launcher";
 	private static final long HOUR = 3600000;
 
-	/** J29: the alarm AllDone sets an hour before the show posts a notification that opens the ticket. */
+	/** The alarm AllDone sets an hour before the show posts a notification that opens the ticket. */
 	@Test
 	public void ticketReminder() throws Exception {
 		AppDriver.boot();
@@ -74,7 +74,7 @@ public class NotificationsTest {
 		assertTrue(ticket, ticket.startsWith("[TicketDetailActivity]") && ticket.contains("The Monsoon Express"));
 	}
 
-	/** J29 with the app on screen: no notification; the home screen's dialog leads to the ticket. */
+	/** The reminder with the app on screen: no notification; the home screen's dialog leads to the ticket. */
 	@Test
 	public void ticketReminderInApp() throws Exception {
 		AppDriver.boot();
@@ -89,7 +89,7 @@ public class NotificationsTest {
 		assertEquals("The Monsoon Express", ((Ticket) next.getSerializableExtra("ticket")).getEvent_title());
 	}
 
-	/** J31: after a reboot the tickets still to come get their reminder again; past shows do not. */
+	/** After a reboot the tickets still to come get their reminder again; past shows do not. */
 	@Test
 	public void rearmAfterBoot() throws Exception {
 		long now = System.currentTimeMillis() / 60000 * 60000;
@@ -106,7 +106,7 @@ public class NotificationsTest {
 		assertTrue(onlyNotificationText().startsWith("Paper Kites "));
 	}
 
-	/** J32: the registration id from GCM reaches the server with the token request. */
+	/** The registration id from GCM reaches the server with the token request. */
 	@Test
 	public void pushRegistration() throws Exception {
 		StaticValues.token_id = null;
@@ -116,7 +116,7 @@ public class NotificationsTest {
 		assertEquals("356938035643809|" + regId + "|Y", AppDriver.boot().device(StaticValues.token_id));
 	}
 
-	/** J32: a web push in the background gives a notification that opens its page; a newer push replaces it. */
+	/** A web push in the background gives a notification that opens its page; a newer push replaces it. */
 	@Test
 	public void pushNotification() throws Exception {
 		AppDriver.boot();
@@ -128,7 +128,7 @@ public class NotificationsTest {
 		assertEquals("http://in.tickethub.example/jazz?id=4&ac=ANDPSS&av=1", loadedUrl(tapNotification()));
 	}
 
-	/** J32 branches: in the app a native push is a dialog that opens the event; an opted-out member gets nothing. */
+	/** In the app a native push is a dialog that opens the event; an opted-out member gets nothing. */
 	@Test
 	public void pushInAppAndOptOut() throws Exception {
 		Activity home = AppDriver.home("Mumbai");
@@ -147,7 +147,7 @@ public class NotificationsTest {
 		assertEquals(0, shadowOf(notifications()).size());
 	}
 
-	/** J33: each of the token's notifications gets its own alarm; the first fires as a notification that opens its go-push page. */
+	/** Each of the token's notifications gets its own alarm; the first fires as a notification that opens its go-push page. */
 	@Test
 	public void scheduledNotifications() throws Exception {
 		StaticValues.token_id = null;
@@ -167,7 +167,7 @@ public class NotificationsTest {
 		assertTrue(page(Urls.toServer(url)).contains("<h1>Chai and Chess</h1>"));
 	}
 
-	/** J33 with the app on screen: the home screen's dialog opens the go-push page. */
+	/** A scheduled notification with the app on screen: the home screen's dialog opens the go-push page. */
 	@Test
 	public void scheduledNotificationInApp() throws Exception {
 		StaticValues.token_id = null;
@@ -181,7 +181,7 @@ public class NotificationsTest {
 		assertEquals("http://in.tickethub.example/go-push/?key=ET00004", next.getStringExtra("URL"));
 	}
 
-	/** J40: the install referrer reaches analytics. */
+	/** The install referrer reaches analytics. */
 	@Test
 	public void installReferrer() {
 		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 (order summary and contact details), J15 (payment options), J16 (offers and promo codes). */
+/** The order summary and contact details, the payment options, offers and promo codes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class OrderTest {

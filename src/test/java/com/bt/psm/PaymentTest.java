@@ -71,7 +71,7 @@ import com.bt.psm.utils.StaticValues;
 
 import bookingserver.PaymentHandler;
 
-/** Paying and the booking confirmation (jobs J17-J24), from the app's start against the booking server. */
+/** Paying and the booking confirmation, from the app's start against the booking server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PaymentTest.PayPage.class)
 public class PaymentTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J28 reviews of a movie, writing one; J30 the write-review prompt after the show. */
+/** Reviews of a movie, writing one; the write-review prompt after the show. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsTest {
 

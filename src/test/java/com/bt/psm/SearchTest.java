@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J37 global search from the home screen; J38 web events, their page callbacks and the deep links. */
+/** Global search from the home screen; web events, their page callbacks and the deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J12 (number of tickets) and J13 (seats on the seat map), against the booking server. */
+/** The number of tickets and the seats on the seat map, against the booking server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class SeatsTest {

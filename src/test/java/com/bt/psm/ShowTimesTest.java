@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Show times: a movie's venues and times (J9), a venue's movies and times (J10), and their rules. */
+/** Show times: a movie's venues and times, a venue's movies and times, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
 public class ShowTimesTest {

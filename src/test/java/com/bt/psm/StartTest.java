@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J1 (launch, first-run city prompt) and J2 (pick a city). */
+/** The launch, its first-run city prompt, and picking a city. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My tickets on the You tab and the purchase history (J26, J27). */
+/** My tickets on the You tab and the purchase history. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
 

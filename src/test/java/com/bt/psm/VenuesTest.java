@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Venues: the Venues tab, a venue's map, directions and favourite (J11), the venue map and list screens (J41). */
+/** Venues: the Venues tab, a venue's map, directions and favourite, the venue map and list screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
 public class VenuesTest {
