@@ -61,8 +61,6 @@ import org.json.JSONObject;
  */
 public class WebServices {
 
-    private static HttpPost httppost;
-    private static UrlEncodedFormEntity postEntity;
     private Activity context;
     private GoogleAnalytics mGaInstance;
     private Tracker mGaTracker;
