@@ -375,7 +375,7 @@ public class ReviewListActivity extends BMSBaseActivity implements View.OnClickL
 								head_object = jsonObject.getJSONObject("error");
 								// The boxed Integer 0 matches only when the JSON code is an
 								// integer. A string "0" or a long value does not count as success.
-								if (head_object.get("code").equals(Integer.parseInt("0"))) {
+								if (head_object.get("code").equals(0)) {
 									Utils.showToast(ReviewListActivity.this, head_object.get("text").toString(),true);
 									// The dialog closes only on a zero code. Any other code or a
 									// failed request leaves it open with the text intact.
@@ -426,7 +426,7 @@ public class ReviewListActivity extends BMSBaseActivity implements View.OnClickL
 							JSONObject head_object;
 							try {
 								head_object = jsonObject.getJSONObject("error");
-								if (head_object.get("code").equals(	Integer.parseInt("0"))) {
+								if (head_object.get("code").equals(0)) {
 									JSONObject values = jsonObject.getJSONObject("data");
 									Gson gson = new Gson();
 									RatingsResponse review_resp = gson.fromJson(values.toString(), RatingsResponse.class);
@@ -753,7 +753,7 @@ public class ReviewListActivity extends BMSBaseActivity implements View.OnClickL
 								head_object = jsonObject.getJSONObject("error");
 								// Here a zero code means the user has already reviewed this event.
 								// Any other code opens the rating dialog.
-								if (head_object.get("code").equals(Integer.parseInt("0"))) {
+								if (head_object.get("code").equals(0)) {
 									Utils.showAlert(context, "Already rated this movie");
 								} else {
 									showFlipper();

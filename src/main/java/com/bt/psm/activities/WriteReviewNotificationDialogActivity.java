@@ -205,7 +205,7 @@ public class WriteReviewNotificationDialogActivity extends Activity implements O
 						JSONObject head_object = response.getJSONObject("error");
 						// The check passes only when the parsed code is an Integer equal to 0. On
 						// any other code the dialog stays open and nothing is shown.
-						if(head_object.get("code").equals(Integer.parseInt("0")))
+						if(head_object.get("code").equals(0))
 						{
 							Utils.showToast(WriteReviewNotificationDialogActivity.this,head_object.get("text").toString(),true);
 							finish();
@@ -342,7 +342,7 @@ public class WriteReviewNotificationDialogActivity extends Activity implements O
 								// This command works the other way from INSREVIEW. Here code 0
 								// means a review already exists, so only an alert is shown. Any
 								// other code builds the rating UI.
-								if(head_object.get("code").equals(Integer.parseInt("0")))
+								if(head_object.get("code").equals(0))
 								{
 									isUserRated = true;
 									Utils.showAlert(WriteReviewNotificationDialogActivity.this,

@@ -238,7 +238,7 @@ public class ReviewsAdapter extends ArrayAdapter<Ratings> {
 								// Integer 0. Any other code, or a code of another type, adds
 								// nothing and leaves the page number unchanged.
 								if (error_obj.get("code").equals(
-										Integer.parseInt("0"))) {// Success Case
+										0)) {// Success Case
 									JSONObject user_response = response
 											.getJSONObject("data");
 
