@@ -102,7 +102,7 @@ public class BrowserActivity extends Activity{
 		settings.setSupportZoom(true);
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
-		if (Build.VERSION.SDK_INT >=  11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			settings.setEnableSmoothTransition(true);
 		}
 

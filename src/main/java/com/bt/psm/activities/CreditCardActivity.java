@@ -1103,7 +1103,7 @@ public class CreditCardActivity extends Activity implements OnClickListener{
 	    datePicker.findViewById( Resources.getSystem().getIdentifier("day", "id", "android")).setVisibility( View.GONE );
 	    
 	    try {
-	    	if(Build.VERSION.SDK_INT>=11){
+	    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 	    		datePicker.setCalendarViewShown(false);
 	    		System.out.println("> = honeycomb"+Build.VERSION.SDK_INT);
 	    	}else{

@@ -609,7 +609,7 @@ public class OrderSummaryActivity extends BMSBaseActivity implements OnClickList
 	 * from API 16, so older devices use setBackgroundDrawable.
 	 */
 	private void displayProceedAction() {
-		if(android.os.Build.VERSION.SDK_INT <16)
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
 			proceed.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_button));
 		else
 			proceed.setBackground(getResources().getDrawable(R.drawable.shape_button));
@@ -625,7 +625,7 @@ public class OrderSummaryActivity extends BMSBaseActivity implements OnClickList
 			proceed.setStyle(currEventType);
 			proceed.setText("Proceed to payment");
 		} else if(quickPayOption !=null){
-			if(android.os.Build.VERSION.SDK_INT <16)
+			if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
 				proceed.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_button));
 			else
 				proceed.setBackground(getResources().getDrawable(R.drawable.shape_button));
@@ -1219,7 +1219,7 @@ public class OrderSummaryActivity extends BMSBaseActivity implements OnClickList
 		customDialog.show();
 		pincodeEdittext.requestFocus();
 		// SHOW_FORCED opens the soft keyboard for the dialog field, which has just taken focus.
-		InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 	}
 	
@@ -1401,7 +1401,7 @@ public class OrderSummaryActivity extends BMSBaseActivity implements OnClickList
 		
 		customDialog.show();
 		cvv_edittext.requestFocus();
-		InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 	}
 	

@@ -286,7 +286,7 @@ public class WebEventActivity extends Activity {
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true);
 		
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			webSettings.setEnableSmoothTransition(true);
 		
 		webView.setWebChromeClient(new WebChromeClient(){

@@ -14,6 +14,7 @@ import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -172,7 +173,7 @@ public final class TicketFragment extends Fragment {
         int densityDpi = getResources().getDisplayMetrics().densityDpi;
         // The overlay animation is used only above mdpi density (160 dpi) on API 14 or later.
         // Other devices flip the in-place ViewAnimator instead.
-        if (densityDpi > 160 && Build.VERSION.SDK_INT >= 14) {
+        if (densityDpi > DisplayMetrics.DENSITY_MEDIUM && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             isTicketAnimationPlayable = true;
         } else {
             isTicketAnimationPlayable = false;

@@ -166,7 +166,7 @@ public class YouFragment extends Fragment implements View.OnClickListener {
 		current_sel_region = preferences.getSelectedRegion();
 		// Translate animations are enabled only on API 14 or later and on screens denser than 160
 		// dpi.
-		if ((android.os.Build.VERSION.SDK_INT >= 14)
+		if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				&& (getResources().getDisplayMetrics().densityDpi > 160))
 			isTranslateAnimationPlayable = true;
 		else

@@ -57,7 +57,7 @@ public class RegionAdapter extends ArrayAdapter<Region> implements StickyListHea
 		RegionViewHolder holder;
 		
 		// Above API level 19 the rows are shown in reverse order
-		if(Build.VERSION.SDK_INT > 19){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
 			// With 5 regions, position 0 maps to index 4 and position 4 maps to index 0.
 			mainPosition = arlRegions.size() - 1 - position;
 		}else{
@@ -143,7 +143,7 @@ public class RegionAdapter extends ArrayAdapter<Region> implements StickyListHea
 					// ListItemClick receives 1.
 					int pos = (Integer) v.findViewById(R.id.ctxv_region_name).getTag();
 				
-					if(Build.VERSION.SDK_INT > 19){
+					if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
 						((RegionListActivity)context).ListItemClick(v, arlRegions.size()-1-pos);
 					}else{
 						((RegionListActivity)context).ListItemClick(v, pos);
@@ -169,7 +169,7 @@ public class RegionAdapter extends ArrayAdapter<Region> implements StickyListHea
 	@Override
 	public Region getItem(int position) {
 		
-		if(Build.VERSION.SDK_INT > 19){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
 			mainPosition = arlRegions.size() - 1 - position;
 		}else{
 			mainPosition = position;
@@ -196,7 +196,7 @@ public class RegionAdapter extends ArrayAdapter<Region> implements StickyListHea
 	        holder = (HeaderViewHolder) convertView.getTag();
 	    }
 		
-		if(Build.VERSION.SDK_INT > 19){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
 			mainPosition = arlRegions.size() - 1 - position;
 		}else{
 			mainPosition = position;
@@ -215,7 +215,7 @@ public class RegionAdapter extends ArrayAdapter<Region> implements StickyListHea
 	public long getHeaderId(int position) {
 		
 	
-		if(Build.VERSION.SDK_INT > 19){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
 			mainPosition = arlRegions.size() - 1 - position;
 		}else{
 			mainPosition = position;

@@ -177,7 +177,7 @@ public class DataServices {
 		// On API 20 and above the top regions are re-sorted, the others are appended, and the
 		// whole list is reversed. Top [A,B] and others [C,D] give [D,C,B,A]. On older versions the
 		// result stays [A,B,C,D] in the order of the earlier sort.
-		if(Build.VERSION.SDK_INT > 19){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
 			Collections.sort(topRegions , new SortByAlphabetically());
 			topRegions.addAll(otherRegions);
 			Collections.reverse(topRegions);

@@ -102,7 +102,7 @@ public class BMSButton extends Button{
         drawable.addState(new int[] { android.R.attr.state_enabled,android.R.attr.state_focused },drawables);
 
         // setBackground exists only from API 16, so older versions use the deprecated setter.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         	setBackgroundDrawable(drawable);
         } else {
         	setBackground(drawable);

@@ -134,7 +134,7 @@ public class BMSTextView extends TextView {
                 android.R.attr.state_enabled, android.R.attr.state_focused
         }, drawables);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(drawable);
         } else {
             setBackground(drawable);
