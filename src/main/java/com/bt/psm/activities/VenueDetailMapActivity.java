@@ -80,6 +80,16 @@ public class VenueDetailMapActivity extends BMSFragmentActivity implements
 	private View separator5;
 	private View separator6;
 	private Button reload;
+	/** Hides the error view and loads the venue again; createView and showErrorView both wire it. */
+	private final OnClickListener reloadListener = new OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			errorView.setVisibility(View.GONE);
+			loadVenues(venuecode);
+			Logger.i("Reload", "Reload");
+		}
+	};
 	public FrameLayout frameLayout;
 	private boolean isPaused = false;
 	private boolean isScroll = false;
@@ -281,15 +291,7 @@ public class VenueDetailMapActivity extends BMSFragmentActivity implements
 		}
 		if (reload == null) {
 			reload = (Button) findViewById(R.id.reload);
-			reload.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					errorView.setVisibility(View.GONE);
-					loadVenues(venuecode);
-					Logger.i("Reload", "Reload");
-				}
-			});
+			reload.setOnClickListener(reloadListener);
 		}
 		mainView.setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);
@@ -315,15 +317,7 @@ public class VenueDetailMapActivity extends BMSFragmentActivity implements
 		errorView = (LinearLayout) findViewById(R.id.errorLayout);
 		errorMessageView = (TextView) findViewById(R.id.txvErrorMessage);
 		reload = (Button) findViewById(R.id.reload);
-		reload.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				errorView.setVisibility(View.GONE);
-				loadVenues(venuecode);
-				Logger.i("Reload", "Reload");
-			}
-		});
+		reload.setOnClickListener(reloadListener);
 
 		address_container = (RelativeLayout) findViewById(R.id.lyt_location_dtls);
 		venueDistanceTv = (TextView) findViewById(R.id.venue_distance);
