@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -101,6 +102,7 @@ public class MembersTest {
 		passwords(change, "secret123", "newpass456");
 		assertTrue(waitFor(change::isFinishing));
 		assertEquals("Your password has been changed.", ShadowToast.getTextOfLatestToast());
+		assertFalse(change.getSharedPreferences("BMS_PREFS", Context.MODE_PRIVATE).getAll().containsValue("newpass456"));
 		assertTrue(doTrans("", "0", "MOBSIGNIN", "", "0", "", "", "", "newpass456", "", "", "", "|EMAIL=" + email + "|")
 				.contains("\"blnSuccess\":\"true\""));
 	}

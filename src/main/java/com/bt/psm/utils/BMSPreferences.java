@@ -146,9 +146,10 @@ public class BMSPreferences {
 		return app_preferences.getString(StaticValues.member_password, null);
 	}
 
+	/** The password itself is never kept on the device: the member's session id signs in. */
 	public void setMember_password(String member_password) {
 		editor = app_preferences.edit();
-		editor.putString(StaticValues.member_password, member_password);
+		editor.remove(StaticValues.member_password);
 		editor.commit();
 	}
 
