@@ -59,7 +59,10 @@ public class BMSBaseActivity extends Activity {
 			registerReceiver(broadcastReceiver, intentFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(broadcastReceiver, intentFilter);
+			// Below API 33 a registered receiver is exported: only senders holding this app's
+			// signature permission may reach it.
+			registerReceiver(broadcastReceiver, intentFilter,
+					getPackageName() + ".permission.SILENT_PUSH", null);
 		}
 		broadcastReceivers.add(broadcastReceiver);
 		super.onResume();
