@@ -135,6 +135,7 @@ public class GcmIntentService extends IntentService {
 			if (type.equalsIgnoreCase("native")) {
 
 				Intent intent = new Intent("SILENT_PUSH_HANDLER");
+				intent.setPackage(context.getPackageName());
 
 				intent.putExtra("SELECTED_EVENT_CODE", ticket_id);
 				intent.putExtra("SELECTED_EVENT_TYPE", type);
@@ -146,6 +147,7 @@ public class GcmIntentService extends IntentService {
 			} else if (type.equalsIgnoreCase("web")) {
 
 				Intent intent = new Intent("SILENT_PUSH_HANDLER");
+				intent.setPackage(context.getPackageName());
 
 				intent.putExtra("TITLE", title);
 				intent.putExtra("SELECTED_EVENT_CODE", ticket_id);

@@ -136,6 +136,8 @@ public class NotificationsTest {
 		AppDriver.topTask(app.getPackageName());
 		push(native_);
 		assertEquals(0, shadowOf(notifications()).size());
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(sent -> sent.getAction().equals("SILENT_PUSH_HANDLER")
+				&& app.getPackageName().equals(sent.getPackage())));
 		assertTrue(dialogText().contains("Chai and Chess is back"));
 		Intent next = tapYes(home);
 		assertEquals(EventDetailsFragmentActivity.class.getName(), next.getComponent().getClassName());
