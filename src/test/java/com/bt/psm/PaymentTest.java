@@ -182,12 +182,26 @@ public class PaymentTest {
 		tap(card, "Done");
 		assertEquals("Please enter pincode", String.valueOf(((EditText) card.findViewById(R.id.pincodeEt)).getError()));
 
+		// A first digit changed to one of no known type asks for the type; AMEX picked there asks for the pincode.
+		number.setText("");
+		keys(number, "4111111111111110");
+		number.getText().replace(0, 1, "9");
+		tap(card, "Done");
+		ViewGroup types = ShadowDialog.getLatestDialog().findViewById(R.id.card_container);
+		assertTrue(types.isShown());
+		assertEquals(View.GONE, card.findViewById(R.id.pincodeEt).getVisibility());
+		types.getChildAt(2).performClick(); // the offered cards: VISA, MASTERCARD, AMEX, ...
+		assertEquals(View.VISIBLE, card.findViewById(R.id.pincodeEt).getVisibility());
+
 		number.setText("");
 		keys(number, "4111111111111111");
 		assertEquals(View.GONE, card.findViewById(R.id.pincodeEt).getVisibility());
 		tap(card, "Done");
 		assertEquals("Please enter a valid cvv.", String.valueOf(((EditText) card.findViewById(R.id.cvv_et)).getError()));
 		type(card, "CVV", "123");
+		// Done tapped twice: the second submission carries the card details once.
+		tap(card, "Done");
+		shadowOf(card).getNextStartedActivityForResult();
 		tap(card, "Done");
 		Activity web = next(card, "WebPaymentActivity");
 		String posted = paymentPage(web);

@@ -642,8 +642,9 @@ public class CreditCardActivity extends Activity implements OnClickListener{
 
 
 					// Reached only when no VISA, MASTERCARD or AMEX prefix matched and the text is
-					// longer than four characters. If neither check below matches, type_code keeps
-					// its previous value.
+					// longer than four characters. If neither check below matches, no type is set.
+					type_code = "";
+					card_no_et.setCompoundDrawablesWithIntrinsicBounds(null,null,null, null);
 					String cards_code = s.subSequence(0, 4).toString();
 
 
@@ -662,16 +663,16 @@ public class CreditCardActivity extends Activity implements OnClickListener{
 						toggleExpiry();
 					} 
 						
-					// Length 7 means four digits, the auto-inserted space and two more. With
-					// spaces removed, the six-digit prefix is compared with the RUPAY ranges;
+					// From length 7 (four digits, the auto-inserted space and two more), the
+					// six-digit prefix, spaces removed, is compared with the RUPAY ranges;
 					// "6521 50" gives 652150, which lies in 652150 to 653149.
-					if(s.length()==7){
+					if(s.length()>=7){
 						
 							String str=card_no_et.getText().toString().trim().replace(" ", "");
 							Logger.i("String!!!!!!!!!!!!", str);
 							try {
 								
-								int cardNo=Integer.parseInt(str);
+								int cardNo=Integer.parseInt(str.substring(0, 6));
 								
 								if ((cardNo >= 508500 && cardNo <= 508999) || (cardNo >= 606985 && cardNo <= 607984) || (cardNo >= 608001 && cardNo <= 608500) || (cardNo >= 652150 && cardNo <= 653149)) {
 									Drawable rupay = getResources().getDrawable(R.drawable.rupay);
@@ -835,7 +836,7 @@ public class CreditCardActivity extends Activity implements OnClickListener{
 					card_no_et.setError("Not a valid card.");
 					return;
 				}else{
-					if (type_code==null || type_code.length()==0) {
+					if (type_code==null || type_code.length()==0 || currentCard==null) {
 						cardTypeDialog.show();
 						return;
 					}
@@ -968,10 +969,9 @@ public class CreditCardActivity extends Activity implements OnClickListener{
 			if(type_code.contentEquals("AMEX")){
 				cardInfo=cardInfo+"POSTCODE="+pincode+"|";
 			}
-			// The card fields are appended to currentCard's existing pay string rather than
-			// replacing it.
-			currentCard.setPayString(currentCard.getPayString()+cardInfo);
-			PayOption subPay = new PayOption(currentCard.getType(), currentCard.getName(), payOption.getTermsUrl(), payOption.getArlFields(), payOption.getPayDescription(), currentCard.getPayString(), "QuikPay");
+			// The card fields follow currentCard's pay string in this submission's option only, so
+			// currentCard keeps its own for the next one.
+			PayOption subPay = new PayOption(currentCard.getType(), currentCard.getName(), payOption.getTermsUrl(), payOption.getArlFields(), payOption.getPayDescription(), currentCard.getPayString()+cardInfo, "QuikPay");
 			subPay.setQPOption(true);
 			subPay.setQpTypeCode(3);
 			subPay.setQpOfferParam(quickPayInfo);
@@ -1077,6 +1077,7 @@ public class CreditCardActivity extends Activity implements OnClickListener{
 						
 					}
 					toggleExpiry();
+					amexCardChanges();
 					cardTypeDialog.dismiss();
 				}
 			});
