@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,6 +61,14 @@ public class ReviewsTest {
 		Activity reviews = follow(details);
 		assertTrue(waitFor(() -> screen(reviews).contains("CRITICS REVIEWS | THE MONSOON EXPRESS")
 				&& screen(reviews).contains("Meera Kulkarni | A gentle, rain-soaked romance")));
+		// A row recycled for the next review shows that review's hearts (80: four full) and opens its article.
+		ListView critics = reviews.findViewById(R.id.crt_reviews_list);
+		View recycled = critics.getAdapter().getView(1, critics.getAdapter().getView(0, null, critics), critics);
+		ViewGroup hearts = recycled.findViewById(R.id.ratings_heart);
+		assertEquals(5, hearts.getChildCount());
+		assertEquals(R.drawable.heart_full, shadowOf(((ImageView) hearts.getChildAt(3)).getDrawable()).getCreatedFromResId());
+		recycled.performClick();
+		assertTrue(shadowOf(reviews).getNextStartedActivityForResult().intent.getStringExtra("URL").endsWith("/pages/critic-ET00001-1"));
 		tap(reviews, "Meera Kulkarni");
 		Activity article = follow(reviews);
 		assertTrue(screen(article).contains("MEERA KULKARNI"));

@@ -80,8 +80,12 @@ public class CriticsReviewsAdapter extends ArrayAdapter<Ratings> {
 			viewHolder.name = (TextView) convertView.findViewById(R.id.name);
 			viewHolder.review = (TextView) convertView.findViewById(R.id.review);
 			viewHolder.horizontal_line = (View) convertView.findViewById(R.id.horizontal_line);
+			convertView.setTag(viewHolder);
+		} else
+			viewHolder = (ViewHolder) convertView.getTag();
 
-			// add heart to ratings
+			// add heart to ratings: a recycled row drops the hearts of the review it showed before
+			viewHolder.ratings_heart.removeAllViews();
 			rating = ratings.get(position);
 			// j counts the blank hearts still to add. All five are blank by default.
 			int i, j = 5;
@@ -172,9 +176,6 @@ public class CriticsReviewsAdapter extends ArrayAdapter<Ratings> {
 
 				}
 			});
-			convertView.setTag(viewHolder);
-		} else
-			viewHolder = (ViewHolder) convertView.getTag();
 
 		// No divider above the first row.
 		if (position == 0)
