@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
+
 /** Venues: the Venues tab, a venue's map, directions and favourite, the venue map and list screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
@@ -90,8 +92,13 @@ public class VenuesTest {
 		assertEquals(new LatLng(19.0771, 72.9986).toString(), map(venue).getMarkers().get(0).getPosition().toString());
 
 		BMSPreferences preferences = new BMSPreferences(venue);
-		signIn(venue, "venues-favourites");
+		// Signed out, the star waits while the other taps still work; back on the screen signed in, it is set.
 		venue.findViewById(R.id.rightMenu).performClick();
+		tap(venue, "Shows");
+		Activity list = follow(venue);
+		signIn(venue, "venues-favourites");
+		list.onBackPressed();
+		returnResult(venue, list);
 		waitFor(() -> star(venue) == R.drawable.favorite_sel);
 		assertEquals("CPVA", signIn(venue, "venues-favourites").getFavorites());
 
@@ -118,7 +125,18 @@ public class VenuesTest {
 	@Test
 	public void withoutALocationVenuesAreByNameAndPullingTheListDownSearchesIt() throws Exception {
 		Activity home = home("Mumbai");
-		tap(home, "VENUES");
+		// With the server down the tab shows the error and Retry; Retry loads the venues once it is back.
+		String live = System.getProperty("psm.server");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("psm.server", "http://127.0.0.1:" + closed.getLocalPort());
+		try {
+			tap(home, "VENUES");
+			assertTrue(waitFor(() -> screen(home).contains("Retry")));
+		} finally {
+			System.setProperty("psm.server", live);
+		}
+		tap(home, "Retry");
 		waitFor(() -> screen(home).contains(VASHI));
 		// Without a location the list is by name.
 		assertTrue(screen(home), screen(home).contains("Cineplex: Vashi | " + VASHI + " | Silver Screen: Lower Parel"));

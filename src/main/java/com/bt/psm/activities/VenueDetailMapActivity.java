@@ -529,8 +529,9 @@ public class VenueDetailMapActivity extends BMSFragmentActivity implements
 	@Override
 	public void onClick(View v) {
 		// The first click sets the flag and later clicks are ignored until it is cleared. The
-		// location, map and default cases clear it at once. The favorite case clears it only when
-		// logged in. The shows case leaves it set until onResume clears it.
+		// favorite, location, map and default cases clear it at once. Logged out, the favorite is
+		// kept for onResume to set once signed in. The shows case leaves it set until onResume
+		// clears it.
 		if (!isViewClicked)
 			isViewClicked = true;
 		else
@@ -561,8 +562,9 @@ public class VenueDetailMapActivity extends BMSFragmentActivity implements
 					}
 					setFavorite(currentVenue.getVenueCode());
 				}
-				isViewClicked = false;
-			}
+			} else
+				isFavoritePressed = true;
+			isViewClicked = false;
 			break;
 		case R.id.lyt_location_dtls:
 			isViewClicked = false;

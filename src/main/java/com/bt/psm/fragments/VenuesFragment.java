@@ -418,7 +418,9 @@ public class VenuesFragment extends Fragment implements View.OnClickListener,Ada
 				
 				@Override
 				public void onFailure(NetworkException ex) {
-					
+					if (getActivity() == null)
+						return;
+					showError(ex.getMessage());
 				}
 
 				@Override
