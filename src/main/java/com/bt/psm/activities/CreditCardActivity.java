@@ -812,9 +812,9 @@ public class CreditCardActivity extends Activity implements OnClickListener{
 	}
 	/**
 	 * Validates in order the card number, expiry (skipped for MAESTRO), CVV, name and, for AMEX,
-	 * CVV length and pincode. Each failure shows a message and returns. On success it appends the
-	 * card details to currentCard's pay string and opens WebPaymentActivity. currentCard must have
-	 * been set by addCardType or the card type dialog.
+	 * CVV length and pincode. Each failure shows a message and returns. On success it opens
+	 * WebPaymentActivity with the card details after currentCard's pay string. currentCard is set
+	 * by addCardType or the card type dialog; without one the dialog asks for the type.
 	 */
 	private void postCard() {
 
