@@ -13,5 +13,9 @@ public final class Manifest {
         /** Permission to receive remote C2DM messages. */
         public static final String C2D_MESSAGE =
             "com.bt.psm.permission.C2D_MESSAGE";
+
+        /** Permission to reach the screens' in-app push receivers. */
+        public static final String SILENT_PUSH =
+            "com.bt.psm.permission.SILENT_PUSH";
     }
 }

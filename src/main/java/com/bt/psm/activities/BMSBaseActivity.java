@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bt.psm.Manifest;
 import com.bt.psm.R;
 import com.bt.psm.datamodels.Event;
 import com.bt.psm.datamodels.Ticket;
@@ -62,7 +63,7 @@ public class BMSBaseActivity extends Activity {
 			// Below API 33 a registered receiver is exported: only senders holding this app's
 			// signature permission may reach it.
 			registerReceiver(broadcastReceiver, intentFilter,
-					getPackageName() + ".permission.SILENT_PUSH", null);
+					Manifest.permission.SILENT_PUSH, null);
 		}
 		broadcastReceivers.add(broadcastReceiver);
 		super.onResume();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.bt.psm.Manifest;
 import com.bt.psm.R;
 import com.bt.psm.datamodels.Event;
 import com.bt.psm.datamodels.Ticket;
@@ -47,7 +48,7 @@ public class BMSFragmentActivity extends FragmentActivity {
 			// Below API 33 a registered receiver is exported: only senders holding this app's
 			// signature permission may reach it.
 			registerReceiver(broadcastReceiver, intentFilter,
-					getPackageName() + ".permission.SILENT_PUSH", null);
+					Manifest.permission.SILENT_PUSH, null);
 		}
 		broadcastReceivers.add(broadcastReceiver);
 		super.onResume();
