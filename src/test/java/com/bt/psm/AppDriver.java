@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -192,6 +193,15 @@ public final class AppDriver {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Points the app at a local port where nothing listens; returns the live server setting to restore. */
+	public static String serverDown() throws Exception {
+		String live = System.getProperty("psm.server");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("psm.server", "http://127.0.0.1:" + closed.getLocalPort());
+		return live;
 	}
 
 	/** Lets background work and the main looper run until the condition holds (30 s at most). */

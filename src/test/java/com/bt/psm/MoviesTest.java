@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -202,10 +201,7 @@ public class MoviesTest {
 	@Test
 	public void serverDownShowsRetry() throws Exception {
 		AppDriver.home("Mumbai");
-		String live = System.getProperty("psm.server");
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("psm.server", "http://127.0.0.1:" + closed.getLocalPort());
+		String live = AppDriver.serverDown();
 		try {
 			Activity splash = AppDriver.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
 			AppDriver.waitFor(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);

@@ -38,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
-
 /** Venues: the Venues tab, a venue's map, directions and favourite, the venue map and list screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
@@ -126,10 +124,7 @@ public class VenuesTest {
 	public void withoutALocationVenuesAreByNameAndPullingTheListDownSearchesIt() throws Exception {
 		Activity home = home("Mumbai");
 		// With the server down the tab shows the error and Retry; Retry loads the venues once it is back.
-		String live = System.getProperty("psm.server");
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("psm.server", "http://127.0.0.1:" + closed.getLocalPort());
+		String live = serverDown();
 		try {
 			tap(home, "VENUES");
 			assertTrue(waitFor(() -> screen(home).contains("Retry")));
